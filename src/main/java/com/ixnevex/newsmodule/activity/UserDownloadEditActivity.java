@@ -162,7 +162,7 @@ public class UserDownloadEditActivity extends BaseBackActivity4NoDetail implemen
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				switch (index) {
 					case 0:
-						if (mCompleteDownLoad.get(position).getTagId().equals("-1") && mCompleteDownLoad.get(position).getTagId().equals("-2")) {
+						if (!mCompleteDownLoad.get(position).getTagId().equals("-1") && !mCompleteDownLoad.get(position).getTagId().equals("-2")) {
 							FileUtil.delFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/appfactory/videocach/" + MD5Encoder.encode(mCompleteDownLoad.get(position).getUrl()
 									+ mCompleteDownLoad.get(position).getNames() + mCompleteDownLoad.get(position).getId()) + ".mp4");
 						}

@@ -1,0 +1,13 @@
+package com.ixnevex.assembly.interfaces;
+
+/**
+ * Result of one request: Suceess gets the parsed object, Failure the error, otherData the raw
+ * text when there is no parser or the text is not JSON.
+ */
+public interface LoadNetworkBack<T> {
+    void Suceess(T result);
+
+    void Failure(Object result);
+
+    void otherData(String result);
+}

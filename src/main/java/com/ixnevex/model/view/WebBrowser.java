@@ -1,0 +1,46 @@
+package com.ixnevex.model.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * The app's web view: scripts and DOM storage on, pages fit the width.
+ */
+public class WebBrowser extends WebView {
+
+    public WebBrowser(Context context) {
+        this(context, null);
+    }
+
+    public WebBrowser(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        WebSettings settings = getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        setWebViewClient(new WebClient(context, this));
+    }
+
+    /**
+     * Keeps navigation inside the browser; subclasses reach the screen through context.
+     */
+    public static class WebClient extends WebViewClient {
+        protected Context context;
+        protected WebBrowser webBrowser;
+
+        public WebClient(Context context, WebBrowser webBrowser) {
+            this.context = context;
+            this.webBrowser = webBrowser;
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+}

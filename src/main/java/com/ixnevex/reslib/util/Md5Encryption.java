@@ -1,0 +1,22 @@
+package com.ixnevex.reslib.util;
+
+import java.security.MessageDigest;
+
+public class Md5Encryption {
+
+    /**
+     * Lower-case hex md5 of the UTF-8 bytes of text.
+     */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.ixnevex.appfactory.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ixnevex.appfactory.R;
+import com.ixnevex.appfactory.activity.search.SearchActivity;
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.user.UserInfo;
+import com.ixnevex.newsmodule.fragment.album.VodAlbumListFragment;
+import com.ixnevex.newsmodule.fragment.newslist.NewsListWidthBannerFragment;
+import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragmentBase.ContentFragmentAdapter;
+import com.ixnevex.project.dongtai.fragment.navigate.DongTaiInteractiveFragment;
+import com.ixnevex.project.dongtai.fragment.navigate.DongTaiServiceFragment;
+import com.ixnevex.reslib.broadcast.LoginBrodcast;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.reslib.util.DataInvokeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import standin.server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    AppServer server;
+    HomeTableActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start(0);
+        DataInvokeUtil.ServerURL = server.baseUrl();
+        AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).frame = "1";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    <T extends View> T view(int id) {
+        return home.findViewById(id);
+    }
+
+    RadioGroup tabs() {
+        return view(R.id.mCatalogGroupContainer);
+    }
+
+    ViewPager pager() {
+        return view(R.id.mContentViewPager);
+    }
+
+    String labels() {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < tabs().getChildCount(); i++)
+            text.append(((TextView) tabs().getChildAt(i)).getText()).append(i + 1 < tabs().getChildCount() ? "," : "");
+        return text.toString();
+    }
+
+    Fragment page(int index) {
+        return ((ContentFragmentAdapter) pager().getAdapter()).getList().get(index);
+    }
+
+    void start(Class<? extends HomeTableActivity> cls, String frame) throws InterruptedException {
+        AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).frame = frame;
+        home = Robolectric.buildActivity(cls).setup().get();
+        for (int i = 0; i < 100 && (tabs() == null || tabs().getChildCount() == 0); i++)
+            idle(1);
+        idle(3);
+    }
+
+    @Test
+    public void homeShowsOneTabPerCatalogWithItsContent() throws Exception {
+        start(HomeTableActivity.class, "1");
+        assertEquals("Headlines,Local,Interactive,Service,Video", labels());
+        assertTrue(((RadioButton) tabs().getChildAt(0)).isChecked());
+        Class<?>[] contents = {NewsListWidthBannerFragment.class, NewsListWidthBannerFragment.class,
+                DongTaiInteractiveFragment.class, DongTaiServiceFragment.class, VodAlbumListFragment.class};
+        for (int i = contents.length - 1; i >= 0; i--) {
+            ((RadioButton) tabs().getChildAt(i)).setChecked(true);
+            idle(2);
+            assertEquals(i, pager().getCurrentItem());
+            assertEquals(contents[i], page(i).getClass());
+            assertEquals(tabs().getChildAt(i).getTag(), 1);
+            assertEquals(((TextView) tabs().getChildAt(i)).getText(), ((CatalogItem) page(i).getArguments().getParcelable("catalog")).getCatname());
+        }
+        assertEquals(View.VISIBLE, view(R.id.topContainer).getVisibility());
+
+        CatalogItem only = new CatalogItem();
+        only.setCatid("101");
+        only.setCatname("Headlines");
+        home.showCatalogs(new ArrayList<>(Arrays.asList(only)));
+        idle(3);
+        assertEquals(1, tabs().getChildCount());
+        assertEquals(View.GONE, view(R.id.mCatalogItemContainer).getVisibility());
+        assertEquals(View.GONE, view(R.id.topContainer).getVisibility());
+    }
+
+    @Test
+    public void frame8SearchButtonOpensSearchListingMatches() throws Exception {
+        start(HomeActivityStyle8.class, "8");
+        view(R.id.menuBtnContainer).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
+        EditText keyword = (EditText) root.getChildAt(0);
+        keyword.setText("harbour");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = (ListView) root.getChildAt(1);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++)
+            idle(1);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Drama: the old harbour, part 1", ((ArticleItem) list.getAdapter().getItem(0)).getTitle());
+        assertEquals("Harbour festival photos", ((ArticleItem) list.getAdapter().getItem(1)).getTitle());
+    }
+
+    AlertDialog openLeftMenu() throws InterruptedException {
+        view(R.id.menuBtnContainer).performClick();
+        idle(2);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void frame2MenuReachesProfileOrSignInAndDownloadsAndSignInSwapsAvatar() throws Exception {
+        AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).is_member = 1;
+        start(HomeLeftMenuActivity.class, "2");
+        View menuBtn = view(R.id.menuBtn), userIcon = view(R.id.userIcon);
+        assertEquals(View.VISIBLE, menuBtn.getVisibility());
+        assertEquals(View.GONE, userIcon.getVisibility());
+        shadowOf(openLeftMenu()).clickOnItem(0);
+        assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(openLeftMenu()).clickOnItem(1);
+        assertEquals("com.ixnevex.newsmodule.activity.UserDownloadActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        JSONObject user = new JSONObject();
+        user.put("id", "7");
+        user.put("avatar", server.baseUrl() + "avatar.png");
+        LoginBrodcast.sendLoginStatusBorad(UserInfo.saveLogin(home, user), home);
+        idle(2);
+        assertEquals(View.GONE, menuBtn.getVisibility());
+        assertEquals(View.VISIBLE, userIcon.getVisibility());
+        shadowOf(openLeftMenu()).clickOnItem(0);
+        assertEquals("com.ixnevex.appfactory.activity.sign.UserProfileActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        UserInfo.loginOut(home);
+        LoginBrodcast.sendLoginStatusBorad(UserInfo.getUserInfo(home), home);
+        idle(2);
+        assertEquals(View.VISIBLE, menuBtn.getVisibility());
+        assertEquals(View.GONE, userIcon.getVisibility());
+    }
+
+    void clickInRow(int row, String text) {
+        LinearLayout rows = (LinearLayout) ((LinearLayout) view(R.id.editcolumnview)).getChildAt(1);
+        LinearLayout line = (LinearLayout) rows.getChildAt(row);
+        for (int i = 0; i < line.getChildCount(); i++)
+            if (text.equals(((TextView) line.getChildAt(i)).getText().toString()))
+                line.getChildAt(i).performClick();
+    }
+
+    @Test
+    public void columnEditorRemovesAndReordersTabs() throws Exception {
+        start(HomeTableActivity.class, "1");
+        ((RadioButton) tabs().getChildAt(4)).setChecked(true);
+        idle(2);
+        view(R.id.expand_container_taps).performClick();
+        LinearLayout editor = view(R.id.editcolumnview);
+        assertEquals(View.VISIBLE, editor.getVisibility());
+        LinearLayout rows = (LinearLayout) editor.getChildAt(1);
+        assertEquals(0xFFFF0000, ((TextView) ((LinearLayout) rows.getChildAt(4)).getChildAt(0)).getCurrentTextColor());
+
+        clickInRow(4, "×");
+        idle(3);
+        assertEquals("Headlines,Local,Interactive,Service", labels());
+        assertEquals(4, pager().getAdapter().getCount());
+        assertTrue(((RadioButton) tabs().getChildAt(0)).isChecked());
+        assertEquals(0, pager().getCurrentItem());
+
+        clickInRow(1, "↑");
+        idle(3);
+        assertEquals("Local,Headlines,Interactive,Service", labels());
+        assertEquals("102", page(0).getArguments().getString("id"));
+
+        ((TextView) ((LinearLayout) editor.getChildAt(3)).getChildAt(0)).performClick();
+        idle(3);
+        assertEquals("Local,Headlines,Interactive,Service,Video", labels());
+        assertEquals(VodAlbumListFragment.class, page(4).getClass());
+    }
+}

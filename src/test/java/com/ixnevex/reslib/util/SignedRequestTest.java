@@ -1,0 +1,128 @@
+package com.ixnevex.reslib.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixnevex.assembly.httpc.HttpHelper;
+import com.ixnevex.assembly.interfaces.IJsonParsable;
+import com.ixnevex.assembly.interfaces.LoadNetworkBack;
+import com.ixnevex.model.news.ArticleItemReciver;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.client.HttpResponseException;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.AppServer;
+
+/**
+ * J19: every client adds api_version, tenantid and a sign the server accepts; the server refuses
+ * a parameter sent twice, so acceptance also shows each comes exactly once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignedRequestTest {
+    static AppServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppServer.start(0);
+        DataInvokeUtil.ServerURL = server.baseUrl();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static class Back implements LoadNetworkBack<IJsonParsable> {
+        Object result;
+        boolean failed;
+
+        public void Suceess(IJsonParsable result) {
+            this.result = result;
+        }
+
+        public void Failure(Object result) {
+            this.result = result;
+            failed = true;
+        }
+
+        public void otherData(String result) {
+            this.result = result;
+        }
+
+        Object await() throws InterruptedException {
+            for (int i = 0; i < 200 && result == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            return result;
+        }
+    }
+
+    static String detail() {
+        return DataInvokeUtil.ServerURL + "article/detail";
+    }
+
+    static void assertArticleFound(Back back) throws Exception {
+        Object result = back.await();
+        assertTrue(String.valueOf(result), result instanceof ArticleItemReciver && ((ArticleItemReciver) result).state);
+        assertEquals(1001, ((ArticleItemReciver) result).articleItem.getId());
+    }
+
+    @Test
+    public void httpClientSignsPlainParamsNoParamsAndRequestParamsX() throws Exception {
+        Back plain = new Back(), none = new Back(), own = new Back();
+        new HTTPClient().getNetData(plain, detail(), new ArticleItemReciver(), new RequestParams("id", "1001"));
+        new HTTPClient().getNetData(none, detail() + "?id=1001", new ArticleItemReciver());
+        new HTTPClient().getNetData(own, detail(), new ArticleItemReciver(), new RequestParamsX("id", "1001"));
+        assertArticleFound(plain);
+        assertArticleFound(none);
+        assertArticleFound(own);
+    }
+
+    @Test
+    public void xUtilsClientSignsPlainParamsNoParamsAndXUtilsRequestParams() throws Exception {
+        com.lidroid.xutils.http.RequestParams plain = new com.lidroid.xutils.http.RequestParams();
+        plain.addQueryStringParameter("id", "1001");
+        XUtilsRequestParams own = new XUtilsRequestParams();
+        own.addQueryStringParameter("id", "1001");
+        XUtilsHTTPClient client = new XUtilsHTTPClient();
+        assertTrue(client.sendSync(HttpRequest.HttpMethod.GET, detail(), plain).readString().contains("\"id\":1001"));
+        assertTrue(client.sendSync(HttpRequest.HttpMethod.GET, detail(), own).readString().contains("\"id\":1001"));
+        final Back none = new Back();
+        client.send(HttpRequest.HttpMethod.GET, detail() + "?id=1001", new RequestCallBack<String>() {
+            public void onSuccess(ResponseInfo<String> info) {
+                none.result = info.result;
+            }
+
+            public void onFailure(HttpException error, String msg) {
+                none.Failure(error);
+            }
+        });
+        assertTrue(String.valueOf(none.await()), !none.failed && ((String) none.result).contains("\"id\":1001"));
+    }
+
+    @Test
+    public void wrongOrMissingSignIsRefused() throws Exception {
+        Back wrong = new Back(), missing = new Back();
+        new HttpHelper().getNetData(wrong, detail(), new ArticleItemReciver(), new RequestParams("id", "1001",
+                "api_version", DataInvokeUtil.HTTPInterfaceVersion, "tenantid", DataInvokeUtil.TenantId, "sign", "0123"));
+        new HttpHelper().getNetData(missing, detail() + "?id=1001", new ArticleItemReciver());
+        for (Back back : new Back[]{wrong, missing}) {
+            back.await();
+            assertTrue(back.failed);
+            assertEquals(403, ((HttpResponseException) back.result).getStatusCode());
+        }
+    }
+}
