@@ -40,6 +40,7 @@ public class AppServer {
         // ---- Routes of the other areas: one line each, XxxRoutes.register(ROUTES); ----
         SearchRoutes.register(ROUTES);
         LikeRoutes.register(ROUTES);
+        AlbumRoutes.register(ROUTES);
         CommentRoutes.register(ROUTES);
     }
 

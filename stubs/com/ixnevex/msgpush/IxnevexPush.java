@@ -3,7 +3,6 @@
 package com.ixnevex.msgpush;
 
 import android.content.Context;
-import android.util.Log;
 
 public class IxnevexPush {
     public static boolean inited;
@@ -15,6 +14,5 @@ public class IxnevexPush {
 
     public static void registerPush(Context context) {
         registered = inited;
-        Log.i("IxnevexPush", "registered " + context.getPackageName());
     }
 }

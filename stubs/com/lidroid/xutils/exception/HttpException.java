@@ -4,10 +4,6 @@ package com.lidroid.xutils.exception;
 public class HttpException extends Exception {
 	private int exceptionCode;
 
-	public HttpException(String detailMessage) {
-		super(detailMessage);
-	}
-
 	public HttpException(Throwable throwable) {
 		super(throwable);
 	}

@@ -17,10 +17,6 @@ public class ResponseStream extends InputStream {
 		this.charset = charset;
 	}
 
-	public int getStatusCode() throws IOException {
-		return connection.getResponseCode();
-	}
-
 	public String readString() throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];

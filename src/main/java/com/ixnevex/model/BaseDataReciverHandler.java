@@ -6,26 +6,25 @@ import android.os.Looper;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Receives a request's result and hands it to the callback on the main thread. The callback is
- * held weakly: once it is gone (or destory ran) results are dropped.
+ * Receives a request's result and hands it to the callback on the main thread. Callers often keep
+ * no other reference to their callback, so it is held here until destory drops it; after that
+ * results are dropped.
  */
 public class BaseDataReciverHandler<T> implements LoadNetworkBack<T> {
-    private WeakReference<DataInvokeCallBack<T>> reference;
+    private DataInvokeCallBack<T> reference;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public BaseDataReciverHandler(DataInvokeCallBack<T> callBack) {
-        reference = new WeakReference<DataInvokeCallBack<T>>(callBack);
+        reference = callBack;
     }
 
     public DataInvokeCallBack<T> getReference() {
-        return reference.get();
+        return reference;
     }
 
     public void destory() {
-        reference.clear();
+        reference = null;
     }
 
     @Override

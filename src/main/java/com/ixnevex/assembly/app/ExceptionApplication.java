@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Base application: logs every uncaught exception before the previous handler ends the process,
@@ -34,10 +35,10 @@ public abstract class ExceptionApplication extends Application {
             return;
         try {
             Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
-            // Typeface.create(null, style), which a TextView without a typeface uses, starts from this field.
-            Field field = Typeface.class.getDeclaredField("sDefaultTypeface");
+            // Text views take the theme's "sans-serif" family from the system font map.
+            Field field = Typeface.class.getDeclaredField("sSystemFontMap");
             field.setAccessible(true);
-            field.set(null, typeface);
+            ((Map<String, Typeface>) field.get(null)).put("sans-serif", typeface);
         } catch (Exception e) {
             Log.w("ExceptionApplication", "font " + fontPath + " not applied", e);
         }

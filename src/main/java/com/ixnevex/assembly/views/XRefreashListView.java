@@ -108,6 +108,9 @@ public class XRefreashListView extends ListView implements AbsListView.OnScrollL
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        // A row that takes the down event leaves no start point: the first move gives it.
+        if (mLastY == -1)
+            mLastY = ev.getRawY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();

@@ -26,7 +26,8 @@ public class WebBrowser extends WebView {
     }
 
     /**
-     * Keeps navigation inside the browser; subclasses reach the screen through context.
+     * Keeps navigation inside the browser (a WebView with no client hands links to another
+     * app); subclasses reach the screen through context.
      */
     public static class WebClient extends WebViewClient {
         protected Context context;
@@ -35,12 +36,6 @@ public class WebBrowser extends WebView {
         public WebClient(Context context, WebBrowser webBrowser) {
             this.context = context;
             this.webBrowser = webBrowser;
-        }
-
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
         }
     }
 }

@@ -27,6 +27,9 @@ public class NormalNewsDetailActivity extends Activity {
     protected TextView mTitle;
     protected WebViewInsertHandle insertHandle;
     protected ArticleItem articleItem;
+    // The invoker holds its callback weakly: the screen keeps both.
+    DetailCallBack detailCallBack = new DetailCallBack();
+    NewsDetailInvoker newsDetailInvoker = new NewsDetailInvoker(detailCallBack);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,15 +46,13 @@ public class NormalNewsDetailActivity extends Activity {
             return;
         }
         mTitle.setText(articleItem.getTitle());
-        new NewsDetailInvoker(new DetailCallBack()).getArticleById("" + articleItem.getId(),
+        newsDetailInvoker.getArticleById("" + articleItem.getId(),
                 catalogItem != null ? catalogItem.getCatid() : "");
     }
 
     class DetailCallBack implements DataInvokeCallBack<ArticleItemReciver> {
         @Override
         public void success(ArticleItemReciver data) {
-            if (isFinishing() || insertHandle == null)
-                return;
             if (!data.state || data.articleItem == null) {
                 fault(data);
                 return;
@@ -101,6 +102,7 @@ public class NormalNewsDetailActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        newsDetailInvoker.destory();
         if (insertHandle != null) {
             insertHandle.destory();
             insertHandle = null;

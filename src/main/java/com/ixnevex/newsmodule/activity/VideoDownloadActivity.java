@@ -130,9 +130,9 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 		// queued item's id in onDownLoad, or lookups never match. Both flags start equal, so an
 		// article already queued or finished shows as downloaded.
 		hasDown = checkIsDownload(mArticleItem.getId()
-				+ mArticleItem.getCatalogId() + "");
+				+ "" + mArticleItem.getCatalogId());
 		isChoce = checkIsDownload(mArticleItem.getId()
-				+ mArticleItem.getCatalogId() + "");
+				+ "" + mArticleItem.getCatalogId());
 
 		tx_begin_catch = (TextView) findViewById(R.id.tx_begin_catch);
 
@@ -173,9 +173,9 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 		mHaveDown.addAll(mDownloadDB.getDownLoadData("downloading"));
 		mHaveDown.addAll(mDownloadDB.getDownLoadData("downloadcomplete"));
 		hasDown = checkIsDownload(mArticleItem.getId()
-				+ mArticleItem.getCatalogId() + "");
+				+ "" + mArticleItem.getCatalogId());
 		isChoce = checkIsDownload(mArticleItem.getId()
-				+ mArticleItem.getCatalogId() + "");
+				+ "" + mArticleItem.getCatalogId());
 		mPositiveAdapter.notifyDataSetChanged();
 
 		tx_begin_catch.setText("开始缓存");
@@ -232,7 +232,7 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 		}
 
 		if (checkIsDownload(mArticleItem.getId()
-				+ mArticleItem.getCatalogId() + "")) {
+				+ "" + mArticleItem.getCatalogId())) {
 			Toast.makeText(VideoDownloadActivity.this, "您已缓存该视频，或您已经添加到缓存队列",
 					0).show();
 			return;
@@ -246,7 +246,7 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 			item.setNames(mArticleItem.getTitle() + "");
 			item.setXjName(mArticleItem.getTitle() + mArticleItem.getId()
 					+ mArticleItem.getCatalogId());
-			item.setId(mArticleItem.getId() + mArticleItem.getCatalogId() + "");
+			item.setId(mArticleItem.getId() + "" + mArticleItem.getCatalogId());
 			item.setIsXj("0");
 			item.setXjID("");
 			try {

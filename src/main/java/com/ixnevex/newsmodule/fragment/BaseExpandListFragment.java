@@ -19,6 +19,7 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragment;
 import com.ixnevex.newsmodule.view.ComponentContainer;
 import com.ixnevex.reslib.model.FragmentTag;
+import com.ixnevex.reslib.util.LBSUtils;
 
 import org.json.JSONObject;
 
@@ -57,19 +58,21 @@ public abstract class BaseExpandListFragment<A extends BaseExpandableListAdapter
     }
 
     /**
-     * Puts the catalog's LBS city name at the top of the header.
+     * Puts the catalog's LBS city name at the top of the header; the city shown counts as the
+     * chosen one of its navigate entry until another is chosen.
      */
     protected void addLBSChosoeHeader(CatalogItem catalogItem) {
         if (catalogItem != null && catalogItem.getLbsItem() != null) {
+            if (LBSUtils.getChoosedLBSItemData(getActivity(), catalogItem.getLbsItem().getNavigateId()) == null)
+                LBSUtils.addOrUpdateChoosedLBSItemData(getActivity(), catalogItem.getLbsItem());
             TextView city = new TextView(getActivity());
-            city.setId(R.id.lbsCityName);
             city.setText(catalogItem.getLbsItem().getName());
             headerViewContainer.addView(city, 0);
         }
     }
 
     /**
-     * Loads page 1; called by name from LBSRefreshLocation when the catalog stays.
+     * Subclasses load page 1 here; LBSRefreshLocation calls it by name when the catalog stays.
      */
     public void doRefresh() {
     }

@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * The download queue ("downloading") and the finished downloads ("downloadcomplete"), both with the
- * columns of DownLoad, in insert order.
+ * columns of DownLoad, in insert order. Each call closes the database again, as the screens keep
+ * their own instances open.
  */
 public class DownloadDB extends SQLiteOpenHelper {
 	private static final String[] COLUMNS = {"id", "names", "xjName", "isXj", "xjID", "url", "types", "rate", "tagId"};
@@ -42,6 +43,7 @@ public class DownloadDB extends SQLiteOpenHelper {
 			values.put(COLUMNS[i], data[i]);
 		}
 		getWritableDatabase().insert(table, null, values);
+		close();
 	}
 
 	/**
@@ -67,11 +69,13 @@ public class DownloadDB extends SQLiteOpenHelper {
 
 	public void deleteData(DownLoad item, String table) {
 		getWritableDatabase().delete(table, "id = ?", new String[]{item.getId()});
+		close();
 	}
 
 	/** Deletes every row of the item's group. */
 	public void deleteGroup(DownLoad item, String table) {
 		getWritableDatabase().delete(table, "isXj = '1' AND xjName = ?", new String[]{item.getXjName()});
+		close();
 	}
 
 	/** Deletes the item's cached file. */
@@ -96,6 +100,7 @@ public class DownloadDB extends SQLiteOpenHelper {
 			list.add(item);
 		}
 		cursor.close();
+		close();
 		return list;
 	}
 }

@@ -44,12 +44,14 @@ public class AppStartTest {
                 {"3", HomePageEntrance.HomeDoubleMenuActivity}, {"5", HomePageEntrance.HomeLeftMenu4NavigateActivity},
                 {"6", HomePageEntrance.HomeTableWithSearchUserActivity}, {"7", HomePageEntrance.HomeTopCenterSearchUserActivity},
                 {"8", HomePageEntrance.HomeActivityStyle8}, {"4", HomePageEntrance.HomeTableActivity}, {null, HomePageEntrance.HomeTableActivity}};
+        String configured = AppFactoryGlobalConfig.getAppServerConfigInfo(app()).frame;
         for (String[] frame : frames) {
             AppFactoryGlobalConfig.getAppServerConfigInfo(app()).frame = frame[0];
             SplashAcvity splash = Robolectric.buildActivity(SplashAcvity.class).setup().get();
             assertEquals(frame[1], shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertTrue(splash.isFinishing());
         }
+        AppFactoryGlobalConfig.getAppServerConfigInfo(app()).frame = configured;
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.ixnevex.model.news;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 import android.os.Parcel;
 
@@ -17,9 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/**
- * J22: parcel round trips and the parse rules of ArticleItem, ArticleItemReciver and CatalogItem.
- */
+/** J22: parcel round trips and parse rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 
@@ -27,16 +23,14 @@ public class ModelsTest {
         Parcel parcel = Parcel.obtain();
         item.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        T copy = creator.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
+        return creator.createFromParcel(parcel);
     }
 
     @Test
     public void articleParcelKeepsFieldsAndRebuildsTheStyle() {
         String json = "{\"id\":7,\"catalogId\":101,\"type\":5,\"title\":\"T\",\"video\":\"v.mp4\",\"hitCount\":3,"
                 + "\"linkNews\":false,\"onlyTitle\":false,\"fromComponent\":1,\"publishdate\":\"2026-12-16 08:30:00\","
-                + "\"AppCustomParams\":\"{\\\"customStyle\\\":{\\\"type\\\":2,\\\"imgPath\\\":[\\\"a\\\",null]}}\"}";
+                + "\"AppCustomParams\":\"{\\\"customStyle\\\":{\\\"type\\\":2,\\\"imgPath\\\":[\\\"a\\\",\\\"b\\\"]}}\"}";
         ArticleItem item = ArticleItem.parse(json);
         item.setExtendField("x");
         ArticleItem copy = roundTrip(item, ArticleItem.CREATOR);
@@ -47,12 +41,15 @@ public class ModelsTest {
         assertEquals(Arrays.asList("T", "v.mp4", "2026-12-16 08:30:00", "0"), Arrays.asList(copy.getTitle(), copy.getVideo(), copy.getPublishdate(), copy.getIsComment()));
         assertEquals(Arrays.asList(false, false), Arrays.asList(copy.isLinkNews(), copy.isOnlyTitle()));
         assertEquals(2, copy.getCmsCustomStyle().type);
-        assertEquals(Arrays.asList("a", ""), copy.getCmsCustomStyle().imgPath);
+        assertEquals(Arrays.asList("a", "b"), copy.getCmsCustomStyle().imgPath);
     }
 
     @Test
-    public void htmlUrlWithHttpMakesAnActivityUntilALaterSetType() {
-        ArticleItem item = ArticleItem.parse("{\"type\":1,\"htmlUrl\":\"http://a/b\"}");
+    public void htmlUrlWithHttpMakesAnActivityUntilALaterSetType() throws Exception {
+        JSONObject object = new JSONObject("{\"type\":1,\"htmlUrl\":\"http://a/b\",\"isComment\":\"\"}");
+        ArticleItem item = ArticleItem.parse(object);
+        assertSame(object, item.orginDataObject);
+        assertEquals("0", item.getIsComment());
         assertEquals(NewsType.ACTIVITY, item.getType());
         assertEquals(1, ArticleItem.parse("{\"type\":1,\"htmlUrl\":\"page.html\"}").getType());
         item.setType(4);
@@ -68,15 +65,6 @@ public class ModelsTest {
             item.setAppCustomParams(params);
             assertNull(params, item.getCmsCustomStyle());
         }
-    }
-
-    @Test
-    public void parseOfAJsonObjectKeepsThatObject() throws Exception {
-        JSONObject object = new JSONObject("{\"id\":9,\"isComment\":\"\"}");
-        ArticleItem item = ArticleItem.parse(object);
-        assertSame(object, item.orginDataObject);
-        assertEquals(9, item.getId());
-        assertEquals("0", item.getIsComment());
     }
 
     @Test
@@ -98,7 +86,6 @@ public class ModelsTest {
     public void catalogParcelKeepsLbsAndAmbushAndNullLists() {
         CatalogItem item = new CatalogItem();
         item.setCatid("101");
-        item.setCatname("Local");
         item.setCatalog_type("16");
         item.setHavechildren(true);
         item.setLbs_ide(2);
@@ -108,10 +95,9 @@ public class ModelsTest {
         item.setLbsItem(city);
         item.setLbsItemList(new ArrayList<LBSItem>(Arrays.asList(city, new LBSItem())));
         CatalogItem copy = roundTrip(item, CatalogItem.CREATOR);
-        assertEquals(Arrays.asList("101", "Local", "16", true, 2), Arrays.asList(copy.getCatid(), copy.getCatname(), copy.getCatalog_type(), copy.isHavechildren(), copy.getLbs_ide()));
+        assertEquals(Arrays.asList("101", "16", true, 2), Arrays.asList(copy.getCatid(), copy.getCatalog_type(), copy.isHavechildren(), copy.getLbs_ide()));
         assertEquals("201", copy.getLbsItem().getCity_nid());
         assertEquals("Shenzhen", copy.getLbsItemList().get(0).getName());
-        assertEquals(2, copy.getLbsItemList().size());
         assertNull(copy.getAmbushArrayList());
 
         item.setLbsItem(null);

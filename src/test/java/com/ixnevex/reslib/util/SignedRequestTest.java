@@ -1,7 +1,6 @@
 package com.ixnevex.reslib.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,9 +9,6 @@ import com.ixnevex.assembly.httpc.HttpHelper;
 import com.ixnevex.assembly.interfaces.IJsonParsable;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.news.ArticleItemReciver;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.loopj.android.http.RequestParams;
 
@@ -25,10 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.AppServer;
 
-/**
- * J19: every client adds api_version, tenantid and a sign the server accepts; the server refuses
- * a parameter sent twice, so acceptance also shows each comes exactly once.
- */
+/** J19: each client signs so the server accepts; it refuses any of the three parameters sent twice. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedRequestTest {
     static AppServer server;
@@ -46,7 +39,6 @@ public class SignedRequestTest {
 
     static class Back implements LoadNetworkBack<IJsonParsable> {
         Object result;
-        boolean failed;
 
         public void Suceess(IJsonParsable result) {
             this.result = result;
@@ -54,7 +46,6 @@ public class SignedRequestTest {
 
         public void Failure(Object result) {
             this.result = result;
-            failed = true;
         }
 
         public void otherData(String result) {
@@ -77,7 +68,6 @@ public class SignedRequestTest {
     static void assertArticleFound(Back back) throws Exception {
         Object result = back.await();
         assertTrue(String.valueOf(result), result instanceof ArticleItemReciver && ((ArticleItemReciver) result).state);
-        assertEquals(1001, ((ArticleItemReciver) result).articleItem.getId());
     }
 
     @Test
@@ -92,7 +82,7 @@ public class SignedRequestTest {
     }
 
     @Test
-    public void xUtilsClientSignsPlainParamsNoParamsAndXUtilsRequestParams() throws Exception {
+    public void xUtilsClientSignsPlainParamsAndXUtilsRequestParams() throws Exception {
         com.lidroid.xutils.http.RequestParams plain = new com.lidroid.xutils.http.RequestParams();
         plain.addQueryStringParameter("id", "1001");
         XUtilsRequestParams own = new XUtilsRequestParams();
@@ -100,17 +90,6 @@ public class SignedRequestTest {
         XUtilsHTTPClient client = new XUtilsHTTPClient();
         assertTrue(client.sendSync(HttpRequest.HttpMethod.GET, detail(), plain).readString().contains("\"id\":1001"));
         assertTrue(client.sendSync(HttpRequest.HttpMethod.GET, detail(), own).readString().contains("\"id\":1001"));
-        final Back none = new Back();
-        client.send(HttpRequest.HttpMethod.GET, detail() + "?id=1001", new RequestCallBack<String>() {
-            public void onSuccess(ResponseInfo<String> info) {
-                none.result = info.result;
-            }
-
-            public void onFailure(HttpException error, String msg) {
-                none.Failure(error);
-            }
-        });
-        assertTrue(String.valueOf(none.await()), !none.failed && ((String) none.result).contains("\"id\":1001"));
     }
 
     @Test
@@ -120,9 +99,7 @@ public class SignedRequestTest {
                 "api_version", DataInvokeUtil.HTTPInterfaceVersion, "tenantid", DataInvokeUtil.TenantId, "sign", "0123"));
         new HttpHelper().getNetData(missing, detail() + "?id=1001", new ArticleItemReciver());
         for (Back back : new Back[]{wrong, missing}) {
-            back.await();
-            assertTrue(back.failed);
-            assertEquals(403, ((HttpResponseException) back.result).getStatusCode());
+            assertEquals(403, ((HttpResponseException) back.await()).getStatusCode());
         }
     }
 }

@@ -25,24 +25,13 @@ import java.io.InputStream;
  */
 public class CropUserHeadActivity extends UserFormActivity {
     static final int SIZE = 200;
-    private Uri image;
+    private Bitmap bitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.profile_avatar);
-        image = getIntent().getParcelableExtra("data");
-        input1.setVisibility(View.GONE);
-        input2.setVisibility(View.GONE);
-        ImageView preview = new ImageView(this);
-        preview.setImageURI(image);
-        ((ViewGroup) input1.getParent()).addView(preview, 0, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-    }
-
-    @Override
-    protected void submit(String value1, String value2) {
-        Bitmap bitmap;
+        Uri image = getIntent().getParcelableExtra("data");
         try {
             InputStream in = getContentResolver().openInputStream(image);
             try {
@@ -51,8 +40,18 @@ public class CropUserHeadActivity extends UserFormActivity {
                 in.close();
             }
         } catch (Exception e) {
-            bitmap = null;
+            e.printStackTrace();
         }
+        input1.setVisibility(View.GONE);
+        input2.setVisibility(View.GONE);
+        ImageView preview = new ImageView(this);
+        preview.setImageBitmap(bitmap);
+        ((ViewGroup) input1.getParent()).addView(preview, 0, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    @Override
+    protected void submit(String value1, String value2) {
         if (bitmap == null) {
             reply().Failure(null);
             return;

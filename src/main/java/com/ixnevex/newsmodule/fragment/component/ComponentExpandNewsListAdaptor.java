@@ -150,7 +150,7 @@ public class ComponentExpandNewsListAdaptor<E extends Parcelable> extends BaseEx
                 case "6":
                     return liveAlbumNewsListAdaprer.getGroupView(groupPosition, isExpanded, convertView, parent);
                 case "16":
-                    return liveAlbumNewsListAdaprer.getGroupView(groupPosition, isExpanded, convertView, parent);
+                    return vodAlbumNewsListItemAdapter.getGroupView(groupPosition, isExpanded, convertView, parent);
 
             }
         }
@@ -195,7 +195,7 @@ public class ComponentExpandNewsListAdaptor<E extends Parcelable> extends BaseEx
                     return liveAlbumNewsListAdaprer.getChildTypeCount();
                 case "16":
 
-                    return liveAlbumNewsListAdaprer.getChildTypeCount();
+                    return vodAlbumNewsListItemAdapter.getChildTypeCount();
 
             }
         }
@@ -213,7 +213,7 @@ public class ComponentExpandNewsListAdaptor<E extends Parcelable> extends BaseEx
                 case "6":
                     return liveAlbumNewsListAdaprer.getChildType(groupPosition, childPosition);
                 case "16":
-                    return liveAlbumNewsListAdaprer.getChildType(groupPosition, childPosition);
+                    return vodAlbumNewsListItemAdapter.getChildType(groupPosition, childPosition);
 
             }
         }
@@ -236,7 +236,7 @@ public class ComponentExpandNewsListAdaptor<E extends Parcelable> extends BaseEx
                     return liveAlbumNewsListAdaprer.getChildrenCount(groupPosition);
                 case "16":
 
-                    return liveAlbumNewsListAdaprer.getChildrenCount(groupPosition);
+                    return vodAlbumNewsListItemAdapter.getChildrenCount(groupPosition);
 
             }
         }

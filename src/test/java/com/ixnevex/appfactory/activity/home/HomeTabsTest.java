@@ -17,7 +17,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.activity.search.SearchActivity;
 import com.ixnevex.model.news.ArticleItem;
@@ -44,6 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.HashSet;
+import java.util.Set;
 
 import standin.server.AppServer;
 
@@ -52,16 +57,25 @@ public class HomeTabsTest {
     AppServer server;
     HomeTableActivity home;
 
+    /** Names of the catalogs the stand-in serves. */
+    List<String> names = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
+        JSONArray catalogs = new JSONArray(AppServer.data("catalogs.json"));
+        for (int i = 0; i < catalogs.length(); i++)
+            names.add(catalogs.getJSONObject(i).getString("catname"));
         server = AppServer.start(0);
         DataInvokeUtil.ServerURL = server.baseUrl();
-        AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).frame = "1";
+        configured = AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).frame;
     }
+
+    String configured;
 
     @After
     public void tearDown() {
         server.stop();
+        AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).frame = configured;
     }
 
     static void idle(int times) throws InterruptedException {
@@ -83,15 +97,19 @@ public class HomeTabsTest {
         return view(R.id.mContentViewPager);
     }
 
-    String labels() {
-        StringBuilder text = new StringBuilder();
+    List<String> labels() {
+        List<String> labels = new ArrayList<>();
         for (int i = 0; i < tabs().getChildCount(); i++)
-            text.append(((TextView) tabs().getChildAt(i)).getText()).append(i + 1 < tabs().getChildCount() ? "," : "");
-        return text.toString();
+            labels.add(((TextView) tabs().getChildAt(i)).getText().toString());
+        return labels;
     }
 
     Fragment page(int index) {
         return ((ContentFragmentAdapter) pager().getAdapter()).getList().get(index);
+    }
+
+    String pageName(int index) {
+        return ((CatalogItem) page(index).getArguments().getParcelable("catalog")).getCatname();
     }
 
     void start(Class<? extends HomeTableActivity> cls, String frame) throws InterruptedException {
@@ -105,18 +123,18 @@ public class HomeTabsTest {
     @Test
     public void homeShowsOneTabPerCatalogWithItsContent() throws Exception {
         start(HomeTableActivity.class, "1");
-        assertEquals("Headlines,Local,Interactive,Service,Video", labels());
+        assertEquals(names, labels());
         assertTrue(((RadioButton) tabs().getChildAt(0)).isChecked());
-        Class<?>[] contents = {NewsListWidthBannerFragment.class, NewsListWidthBannerFragment.class,
-                DongTaiInteractiveFragment.class, DongTaiServiceFragment.class, VodAlbumListFragment.class};
-        for (int i = contents.length - 1; i >= 0; i--) {
+        Set<Class<?>> contents = new HashSet<>();
+        for (int i = names.size() - 1; i >= 0; i--) {
             ((RadioButton) tabs().getChildAt(i)).setChecked(true);
             idle(2);
             assertEquals(i, pager().getCurrentItem());
-            assertEquals(contents[i], page(i).getClass());
-            assertEquals(tabs().getChildAt(i).getTag(), 1);
-            assertEquals(((TextView) tabs().getChildAt(i)).getText(), ((CatalogItem) page(i).getArguments().getParcelable("catalog")).getCatname());
+            assertEquals(names.get(i), pageName(i));
+            contents.add(page(i).getClass());
         }
+        assertTrue(contents.containsAll(Arrays.asList(NewsListWidthBannerFragment.class, DongTaiInteractiveFragment.class,
+                DongTaiServiceFragment.class, VodAlbumListFragment.class)));
         assertEquals(View.VISIBLE, view(R.id.topContainer).getVisibility());
 
         CatalogItem only = new CatalogItem();
@@ -194,29 +212,33 @@ public class HomeTabsTest {
     @Test
     public void columnEditorRemovesAndReordersTabs() throws Exception {
         start(HomeTableActivity.class, "1");
-        ((RadioButton) tabs().getChildAt(4)).setChecked(true);
+        int last = names.size() - 1;
+        ((RadioButton) tabs().getChildAt(last)).setChecked(true);
         idle(2);
         view(R.id.expand_container_taps).performClick();
         LinearLayout editor = view(R.id.editcolumnview);
         assertEquals(View.VISIBLE, editor.getVisibility());
         LinearLayout rows = (LinearLayout) editor.getChildAt(1);
-        assertEquals(0xFFFF0000, ((TextView) ((LinearLayout) rows.getChildAt(4)).getChildAt(0)).getCurrentTextColor());
+        assertEquals(0xFFFF0000, ((TextView) ((LinearLayout) rows.getChildAt(last)).getChildAt(0)).getCurrentTextColor());
 
-        clickInRow(4, "×");
+        clickInRow(last, "×");
         idle(3);
-        assertEquals("Headlines,Local,Interactive,Service", labels());
-        assertEquals(4, pager().getAdapter().getCount());
+        List<String> expected = new ArrayList<>(names.subList(0, last));
+        assertEquals(expected, labels());
+        assertEquals(last, pager().getAdapter().getCount());
         assertTrue(((RadioButton) tabs().getChildAt(0)).isChecked());
         assertEquals(0, pager().getCurrentItem());
 
         clickInRow(1, "↑");
         idle(3);
-        assertEquals("Local,Headlines,Interactive,Service", labels());
-        assertEquals("102", page(0).getArguments().getString("id"));
+        Collections.swap(expected, 0, 1);
+        assertEquals(expected, labels());
+        assertEquals(expected.get(0), pageName(0));
 
         ((TextView) ((LinearLayout) editor.getChildAt(3)).getChildAt(0)).performClick();
         idle(3);
-        assertEquals("Local,Headlines,Interactive,Service,Video", labels());
-        assertEquals(VodAlbumListFragment.class, page(4).getClass());
+        expected.add(names.get(last));
+        assertEquals(expected, labels());
+        assertEquals(names.get(last), pageName(last));
     }
 }

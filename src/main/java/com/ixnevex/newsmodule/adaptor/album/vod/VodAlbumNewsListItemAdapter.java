@@ -44,7 +44,8 @@ public class VodAlbumNewsListItemAdapter extends BaseExpandableListAdapterX<List
     }
 
     public static View getAlbumGroupView(Context context, String title, boolean groupOpend, boolean isExpanded, View convertView, ViewGroup parent) {
-        if (convertView == null)
+        // A kept adapter may hand over a view of another catalog type's layout.
+        if (convertView == null || convertView.findViewById(R.id.albumGroupTitle) == null)
             convertView = LayoutInflater.from(context).inflate(R.layout.album_group_item, parent, false);
         ((TextView) convertView.findViewById(R.id.albumGroupTitle)).setText(title);
         View arrow = convertView.findViewById(R.id.albumGroupArrow);
@@ -57,7 +58,7 @@ public class VodAlbumNewsListItemAdapter extends BaseExpandableListAdapterX<List
      * Shows an album (CatalogItem: name, description) or an article (title, summary).
      */
     public static View getAlbumChildView(Context context, Object child, View convertView, ViewGroup parent) {
-        if (convertView == null)
+        if (convertView == null || convertView.findViewById(R.id.albumChildTitle) == null)
             convertView = LayoutInflater.from(context).inflate(R.layout.album_child_item, parent, false);
         String title = null;
         String summary = null;

@@ -1,0 +1,86 @@
+package com.ixnevex.assembly.service;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.*;
+
+import com.ixnevex.assemblyl.R;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import java.io.File;
+
+import standin.server.*;
+
+/** J16: the update apk is downloaded with notification progress, then installed or announced. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDownloadServiceTest {
+    AppServer server;
+    Application app = RuntimeEnvironment.getApplication();
+    File apk = new File(Environment.getExternalStorageDirectory(), "appfactory/updateapks/update.apk");
+
+    @Before
+    public void setUp() throws Exception { server = AppServer.start(0); }
+
+    @After
+    public void tearDown() { server.stop(); }
+
+    UpdateDownloadService run(Intent intent, boolean awaitStop) throws Exception {
+        UpdateDownloadService s = Robolectric.buildService(UpdateDownloadService.class, intent).create().get();
+        s.onStartCommand(intent, 0, 1);
+        for (int i = 0; awaitStop && i < 300 && !shadowOf(s).isStoppedBySelf(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return s;
+    }
+
+    NotificationManager notifications() { return (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE); }
+
+    Intent start(String url, boolean wifi) {
+        return new Intent(app, UpdateDownloadService.class).putExtra("url", url).putExtra("isWifi", wifi);
+    }
+
+    @Test
+    public void downloadsWithNotificationThenInstalls() throws Exception {
+        UpdateDownloadService s = run(start(server.baseUrl() + "files/app.apk", false), true);
+        assertTrue(shadowOf(s).isStoppedBySelf());
+        assertEquals(FileRoutes.FILE_SIZE, apk.length());
+        Notification n = shadowOf(notifications()).getNotification(0);
+        View v = n.contentView.apply(app, new FrameLayout(app));
+        assertTrue(((TextView) v.findViewById(R.id.tx_names)).getText().toString().endsWith("下载中..100%"));
+        assertEquals(100, ((ProgressBar) v.findViewById(R.id.process_jindu)).getProgress());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("file://" + apk.getAbsolutePath(), install.getDataString());
+    }
+
+    @Test
+    public void onWifiBroadcastsWithoutNotification() throws Exception {
+        run(start(server.baseUrl() + "files/app.apk", true), true);
+        assertEquals(FileRoutes.FILE_SIZE, apk.length());
+        assertEquals(0, shadowOf(notifications()).size());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.ixnevex.chinalmcloud.updateapps".equals(i.getAction())));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void stopsWithoutUrlOrOnFailure() throws Exception {
+        assertTrue(shadowOf(run(new Intent(), false)).isStoppedBySelf());
+        assertTrue(shadowOf(run(start("", false), false)).isStoppedBySelf());
+        assertTrue(shadowOf(run(null, false)).isStoppedBySelf());
+        UpdateDownloadService failed = run(start(server.baseUrl() + "files/none.png", true), true);
+        assertTrue(shadowOf(failed).isStoppedBySelf());
+        assertFalse(apk.exists());
+    }
+}
