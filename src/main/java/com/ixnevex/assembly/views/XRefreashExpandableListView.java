@@ -49,8 +49,11 @@ public class XRefreashExpandableListView extends ExpandableListView implements A
         mHeaderTime.setVisibility(GONE);
         mHeaderView.addView(mHeaderHint);
         mHeaderView.addView(mHeaderTime);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        // A list measures a header of height 0 as unspecified, so the height is set inside a wrapper.
+        mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        LinearLayout header = new LinearLayout(context);
+        header.addView(mHeaderView);
+        addHeaderView(header, null, false);
         mFooterView = new TextView(context);
         mFooterView.setText(R.string.xlistview_footer_hint_normal);
         mFooterView.setOnClickListener(new OnClickListener() {
