@@ -2,7 +2,6 @@ package com.ixnevex.assembly.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.net.Uri;
@@ -10,8 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.ixnevex.assembly.util.BitmapUtil;
 
 /**
  * Round image view that shows defaultRes until the image at a url (http, file or content) loads.
@@ -44,19 +42,8 @@ public class CircularImageViewX extends ImageView {
         new Thread() {
             @Override
             public void run() {
-                Bitmap bitmap = null;
-                try {
-                    InputStream in = url.startsWith("http") ? new URL(url).openStream()
-                            : getContext().getContentResolver().openInputStream(Uri.parse(url));
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final Bitmap loaded = bitmap;
+                final Bitmap loaded = url.startsWith("http") ? BitmapUtil.loadUrl(url)
+                        : BitmapUtil.loadUri(getContext(), Uri.parse(url));
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -2,15 +2,12 @@ package com.ixnevex.assembly.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.ixnevex.assembly.util.BitmapUtil;
 
 /**
  * Image view that shows its default (background colour plus defaultDrawable or defaultRes) until
@@ -51,20 +48,7 @@ public class NetImageView extends ImageView {
         new Thread() {
             @Override
             public void run() {
-                Bitmap bitmap = null;
-                try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = connection.getInputStream();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                        connection.disconnect();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                final Bitmap loaded = bitmap;
+                final Bitmap loaded = BitmapUtil.loadUrl(url);
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.fragment.album.VodAlbumListFragment;
+import com.ixnevex.newsmodule.fragment.component.ComponentNavigateListFragment;
 import com.ixnevex.newsmodule.fragment.newslist.NewsListWidthBannerFragment;
 import com.ixnevex.project.dongtai.fragment.navigate.DongTaiInteractiveFragment;
 import com.ixnevex.project.dongtai.fragment.navigate.DongTaiServiceFragment;
@@ -13,7 +14,8 @@ public class AppModuleUtils {
     /**
      * The content page of a catalog, with the catalog in its "id" and "catalog" arguments: catalog
      * type "16" is a vod album list, catalog codes "dongtai_interactive" and "dongtai_service" are
-     * the DongTai grids, everything else a news list with a banner.
+     * the DongTai grids, "component_navigate" a page whose tab component chooses the catalog below
+     * it, everything else a news list with a banner.
      */
     public static Fragment getViewContentFragment(CatalogItem catalogItem) {
         Fragment fragment;
@@ -24,8 +26,7 @@ public class AppModuleUtils {
         } else if ("dongtai_service".equals(catalogItem.getCatalogCode())) {
             fragment = new DongTaiServiceFragment();
         } else if ("component_navigate".equals(catalogItem.getCatalogCode())) {
-            // a page whose tab component chooses the catalog shown below it
-            fragment = new com.ixnevex.newsmodule.fragment.component.ComponentNavigateListFragment();
+            fragment = new ComponentNavigateListFragment();
         } else {
             fragment = new NewsListWidthBannerFragment();
         }

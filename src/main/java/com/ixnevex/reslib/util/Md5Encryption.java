@@ -1,6 +1,6 @@
 package com.ixnevex.reslib.util;
 
-import java.security.MessageDigest;
+import com.ixnevex.assembly.common.MD5Encoder;
 
 public class Md5Encryption {
 
@@ -9,12 +9,7 @@ public class Md5Encryption {
      */
     public static String md5(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return MD5Encoder.hex(text);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

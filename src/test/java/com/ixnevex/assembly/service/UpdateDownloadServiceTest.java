@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.*;
 
 import com.ixnevex.assemblyl.R;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import java.io.File;
@@ -21,25 +20,14 @@ import java.io.File;
 import standin.server.*;
 
 /** J16: the update apk is downloaded with notification progress, then installed or announced. */
-@RunWith(RobolectricTestRunner.class)
-public class UpdateDownloadServiceTest {
-    AppServer server;
+public class UpdateDownloadServiceTest extends ServerTestBase {
     Application app = RuntimeEnvironment.getApplication();
     File apk = new File(Environment.getExternalStorageDirectory(), "appfactory/updateapks/update.apk");
-
-    @Before
-    public void setUp() throws Exception { server = AppServer.start(0); }
-
-    @After
-    public void tearDown() { server.stop(); }
 
     UpdateDownloadService run(Intent intent, boolean awaitStop) throws Exception {
         UpdateDownloadService s = Robolectric.buildService(UpdateDownloadService.class, intent).create().get();
         s.onStartCommand(intent, 0, 1);
-        for (int i = 0; awaitStop && i < 300 && !shadowOf(s).isStoppedBySelf(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        if (awaitStop) idleUntil(() -> shadowOf(s).isStoppedBySelf());
         return s;
     }
 

@@ -18,9 +18,9 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.model.*;
 import com.ixnevex.newsmodule.service.DownloadManagers;
 import com.ixnevex.newsmodule.utils.*;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,35 +28,19 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import standin.server.*;
 
 /** J11-J15: offline video downloads through DownloadManagers and the server stand-in's files. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloadScreensTest {
-    AppServer server;
+public class DownloadScreensTest extends ServerTestBase {
     Application app = RuntimeEnvironment.getApplication();
     DownloadManagers service;
     static final Duration SECOND = Duration.ofSeconds(1);
-
-    @Before
-    public void setUp() throws Exception { server = AppServer.start(0); }
-
-    @After
-    public void tearDown() { server.stop(); }
 
     void startService() {
         service = Robolectric.buildService(DownloadManagers.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DownloadManagers.class), service.onBind(null));
-    }
-
-    static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) { idle(); Thread.sleep(10); }
-        assertTrue(done.call());
     }
 
     static DownLoad item(String id, String name, String url, String xjName) {

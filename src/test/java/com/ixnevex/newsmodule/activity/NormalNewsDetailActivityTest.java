@@ -17,12 +17,11 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.service.AudioVodPlayService;
 import com.ixnevex.newsmodule.utils.WebViewInsertHandle;
 import com.ixnevex.newsmodule.view.WebInsertAudioView;
-import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.jsoup.*;
 import org.jsoup.nodes.*;
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
@@ -31,34 +30,20 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.*;
 
-import standin.server.AppServer;
-
 /** J18: article 2008 holds two appvideo nodes (two streams) and one appaudio node (one stream). */
-@RunWith(RobolectricTestRunner.class)
-public class NormalNewsDetailActivityTest {
-    AppServer server;
+public class NormalNewsDetailActivityTest extends ServerTestBase {
     ActivityController<NormalNewsDetailActivity> controller;
     NormalNewsDetailActivity act;
     Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void start() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
         ArticleItem item = new ArticleItem();
         item.setId(2008);
         controller = Robolectric.buildActivity(NormalNewsDetailActivity.class,
                 new Intent(app, NormalNewsDetailActivity.class).putExtra("data", item)).setup();
         act = controller.get();
-        for (int i = 0; i < 400 && shadowOf(act.mWebBrowser).getLastLoadDataWithBaseURL() == null; i++) {
-            idle(0);
-            Thread.sleep(25);
-        }
-    }
-
-    @After
-    public void stop() {
-        server.stop();
+        idleUntil(() -> shadowOf(act.mWebBrowser).getLastLoadDataWithBaseURL() != null);
     }
 
     static void idle(int ms) {

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,15 +23,14 @@ import com.ixnevex.newsmodule.utils.ShareGridClickUtil;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig.ServerAppConfigInfo;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.testutil.ServerTestBase;
 import com.umeng_social_sdk_res_lib.SocialShareControl;
 import com.umeng_social_sdk_res_lib.utils.ShareGridDataUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,40 +39,24 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
-
-import standin.server.AppServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class WebViewPageActivityTest {
-    AppServer server;
+public class WebViewPageActivityTest extends ServerTestBase {
     Application app;
     ServerAppConfigInfo config;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
         app = RuntimeEnvironment.getApplication();
         config = AppFactoryGlobalConfig.getAppServerConfigInfo(app);
     }
 
     @After
     public void tearDown() {
-        server.stop();
         config.linkNewsBar = new ServerAppConfigInfo.NavigateBarStyle();
         config.is_member = 1;
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
     }
 
     void signIn(String id) throws Exception {
@@ -105,7 +87,7 @@ public class WebViewPageActivityTest {
         Intent i = new Intent(app, WebViewPageActivity.class).putExtra("data", a).putExtra("catalog", c)
                 .putExtra("url", a.getUrl()).putExtra("share", true).putExtra("collection", collection).putExtra("tag", tag);
         WebViewPageActivity act = Robolectric.buildActivity(WebViewPageActivity.class, i).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return act;
     }
 
@@ -123,7 +105,7 @@ public class WebViewPageActivityTest {
 
     static void finishPage(WebViewPageActivity act) {
         client(act).onPageFinished(web(act), shadowOf(web(act)).getLastLoadedUrl());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Opens the share grid and returns its labels. */
@@ -137,7 +119,7 @@ public class WebViewPageActivityTest {
     static void tap(WebViewPageActivity act, String label) {
         int position = more(act).indexOf(label);
         ((GridView) act.sharePopWindow.getContentView()).performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -146,13 +128,9 @@ public class WebViewPageActivityTest {
         final int hits = get("article/detail?id=1004").getJSONObject("meta").getIntValue("hitCount");
         final WebViewPageActivity act = open(article(1004, null), true, 0, null);
         assertEquals(server.baseUrl() + "files/page.html?tenantid=ixnevex&userid=uweb1", shadowOf(web(act)).getLastLoadedUrl());
-        await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return act.articleItem.getTitle() != null
-                        && get("article/detail?id=1004").getJSONObject("meta").getIntValue("hitCount") == hits + 1
-                        && get("integral/add?userid=uweb1&type=9").getIntValue("total") == 2;
-            }
-        });
+        await(() -> act.articleItem.getTitle() != null
+                && get("article/detail?id=1004").getJSONObject("meta").getIntValue("hitCount") == hits + 1
+                && get("integral/add?userid=uweb1&type=9").getIntValue("total") == 2);
         assertEquals("Weather service page", act.articleItem.getTitle());
         assertEquals(View.GONE, act.findViewById(R.id.model_titlebar_more).getVisibility());
         finishPage(act);
@@ -259,7 +237,7 @@ public class WebViewPageActivityTest {
         Intent i = new Intent(app, WebViewPageActivity.class).putExtra("data", a).putExtra("catalog", c)
                 .putExtra("url", a.getUrl()).putExtra("tag", 1);
         org.robolectric.android.controller.ActivityController<WebViewPageActivity> ctl = Robolectric.buildActivity(WebViewPageActivity.class, i).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(shadowOf(web(ctl.get())).getLastLoadedUrl());
         assertEquals("com.ixnevex.appfactory.activity.sign.LoginActivity", shadowOf(ctl.get()).getNextStartedActivity().getComponent().getClassName());
         signIn("uweb3");
@@ -282,10 +260,10 @@ public class WebViewPageActivityTest {
         assertEquals(ShareGridDataUtil.Likes, grid.BaseShareGridData.get(cell).label);
         WebViewPageActivity act = open(article(3001, "A"), true, 0, null);
         ShareGridClickUtil.ShareGridClickHandle(grid, cell, act.articleItem, null, act, presenter);
-        await(new Callable<Boolean>() { public Boolean call() { return likes[0] == 2; } });
+        await(() -> likes[0] == 2);
         assertEquals(1, presenter.getIsSupport());
         ShareGridClickUtil.ShareGridClickHandle(grid, cell, act.articleItem, null, act, presenter);
-        await(new Callable<Boolean>() { public Boolean call() { return likes[0] == 1; } });
+        await(() -> likes[0] == 1);
         assertEquals(0, presenter.getIsSupport());
         UserInfo.loginOut(app);
         ShareGridClickUtil.ShareGridClickHandle(grid, cell, act.articleItem, null, act, presenter);

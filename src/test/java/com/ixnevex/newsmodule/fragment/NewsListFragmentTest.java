@@ -13,6 +13,7 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.basenews.BaseStyleViewHolder;
 import com.ixnevex.newsmodule.fragment.newslist.NewsListWidthBannerFragment;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

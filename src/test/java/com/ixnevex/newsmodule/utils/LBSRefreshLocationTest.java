@@ -1,6 +1,5 @@
 package com.ixnevex.newsmodule.utils;
 
-import static com.ixnevex.newsmodule.fragment.album.VodAlbumListFragmentTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -18,37 +17,23 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.album.VodAlbumListFragment;
 import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragment;
 import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragmentBase;
-import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.ixnevex.reslib.util.LBSUtils;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.server.AppServer;
-
 /** J21: catalog 110 (Chengdu) of navigate entry 110 lists Chengdu (110) and Mianyang (111). */
-@RunWith(RobolectricTestRunner.class)
-public class LBSRefreshLocationTest {
-    AppServer server;
+public class LBSRefreshLocationTest extends ServerTestBase {
     TableCatalogItemsFragment home;
 
-    @Before
-    public void start() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
-    }
-
     @After
-    public void stop() {
-        server.stop();
+    public void clearLocation() {
         System.clearProperty("location.address");
     }
 

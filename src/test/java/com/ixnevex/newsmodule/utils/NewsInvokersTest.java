@@ -1,7 +1,6 @@
 package com.ixnevex.newsmodule.utils;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -12,32 +11,14 @@ import com.ixnevex.model.news.ArticleListData;
 import com.ixnevex.model.news.ArticleListDataWithAdv;
 import com.ixnevex.newsmodule.model.ReadDataReciver;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.testutil.ServerTestBase;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.server.AppServer;
 
 /** J20: each invoker hands its parsed receiver from the server to its callback on the main thread. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsInvokersTest {
-    static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NewsInvokersTest extends ServerTestBase {
 
     static class CallBack<T> implements DataInvokeCallBack<T> {
         T data;
@@ -52,11 +33,8 @@ public class NewsInvokersTest {
             throw new AssertionError(data);
         }
 
-        T await() throws InterruptedException {
-            for (int i = 0; i < 200 && data == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
+        T await() throws Exception {
+            idleUntil(() -> data != null);
             assertTrue(onMainThread);
             return data;
         }
@@ -139,7 +117,7 @@ public class NewsInvokersTest {
         invoker.destory();
         new NewsListDataInvoker(next).getLiveArticleListById("106", 1, 10);
         next.await();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(dropped.data);
     }
 }

@@ -14,9 +14,9 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.*;
-import com.ixnevex.newsmodule.fragment.ServerTestBase;
 import com.ixnevex.newsmodule.fragment.newslist.NewsListWidthBannerFragment;
 import com.ixnevex.reslib.util.StatisticUtil;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,7 +54,6 @@ public class NewsItemClickUtilsTest extends ServerTestBase {
         NewsListWidthBannerFragment f = show(new NewsListWidthBannerFragment(), "101");
         ListView list = f.getView().findViewById(R.id.mCatalogContentItemListView);
         int first = list.getHeaderViewsCount();
-        NewsItemClickUtils.lastClickTime = 0;
         int clicks = StatisticUtil.clickBuffer.size();
         list.performItemClick(null, first, first);
         Intent intent = shadowOf(f.getActivity()).getNextStartedActivity();

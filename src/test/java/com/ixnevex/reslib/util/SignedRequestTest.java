@@ -1,41 +1,20 @@
 package com.ixnevex.reslib.util;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.ixnevex.assembly.httpc.HttpHelper;
 import com.ixnevex.assembly.interfaces.IJsonParsable;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.news.ArticleItemReciver;
+import com.ixnevex.testutil.ServerTestBase;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.loopj.android.http.RequestParams;
 
 import org.apache.http.client.HttpResponseException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.server.AppServer;
 
 /** J19: each client signs so the server accepts; it refuses any of the three parameters sent twice. */
-@RunWith(RobolectricTestRunner.class)
-public class SignedRequestTest {
-    static AppServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SignedRequestTest extends ServerTestBase {
 
     static class Back implements LoadNetworkBack<IJsonParsable> {
         Object result;
@@ -52,11 +31,8 @@ public class SignedRequestTest {
             this.result = result;
         }
 
-        Object await() throws InterruptedException {
-            for (int i = 0; i < 200 && result == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(25);
-            }
+        Object await() throws Exception {
+            idleUntil(() -> result != null);
             return result;
         }
     }

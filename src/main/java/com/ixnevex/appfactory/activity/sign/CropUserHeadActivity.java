@@ -1,7 +1,6 @@
 package com.ixnevex.appfactory.activity.sign;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -11,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ixnevex.appfactory.R;
+import com.ixnevex.assembly.util.BitmapUtil;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 /**
  * Shows the picked image (Uri under "data"); submit crops its centre square, uploads it as the
@@ -32,16 +31,7 @@ public class CropUserHeadActivity extends UserFormActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.profile_avatar);
         Uri image = getIntent().getParcelableExtra("data");
-        try {
-            InputStream in = getContentResolver().openInputStream(image);
-            try {
-                bitmap = BitmapFactory.decodeStream(in);
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        bitmap = BitmapUtil.loadUri(this, image);
         input1.setVisibility(View.GONE);
         input2.setVisibility(View.GONE);
         ImageView preview = new ImageView(this);

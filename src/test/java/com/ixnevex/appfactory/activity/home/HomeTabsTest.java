@@ -31,14 +31,12 @@ import com.ixnevex.project.dongtai.fragment.navigate.DongTaiInteractiveFragment;
 import com.ixnevex.project.dongtai.fragment.navigate.DongTaiServiceFragment;
 import com.ixnevex.reslib.broadcast.LoginBrodcast;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,9 +50,7 @@ import java.util.Set;
 
 import standin.server.AppServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeTabsTest {
-    AppServer server;
+public class HomeTabsTest extends ServerTestBase {
     HomeTableActivity home;
 
     /** Names of the catalogs the stand-in serves. */
@@ -65,8 +61,6 @@ public class HomeTabsTest {
         JSONArray catalogs = new JSONArray(AppServer.data("catalogs.json"));
         for (int i = 0; i < catalogs.length(); i++)
             names.add(catalogs.getJSONObject(i).getString("catname"));
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
         configured = AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).frame;
     }
 
@@ -74,7 +68,6 @@ public class HomeTabsTest {
 
     @After
     public void tearDown() {
-        server.stop();
         AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication()).frame = configured;
     }
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,35 +15,26 @@ import com.ixnevex.appfactory.cache.AppConfig;
 import com.ixnevex.appfactory.view.Switchview;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
-import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
-
-import standin.server.AppServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class UserProfileActivityTest {
-    AppServer server;
+public class UserProfileActivityTest extends ServerTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
         AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication());
         AppFactoryGlobalConfig.ServerAppConfigInfo.is_area = 1;
         AppFactoryGlobalConfig.latitude = AppFactoryGlobalConfig.longitude = null;
@@ -52,16 +42,7 @@ public class UserProfileActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
         for (String key : new String[]{"address", "latitude", "longitude"}) System.clearProperty("location." + key);
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.call());
     }
 
     /** Fills the form's inputs, submits and waits for the reply to finish the screen or toast. */
@@ -71,11 +52,7 @@ public class UserProfileActivityTest {
         for (int i = 0; i < values.length; i++) ((EditText) form.findViewById(ids[i])).setText(values[i]);
         ShadowToast.reset();
         form.findViewById(R.id.form_submit).performClick();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return form.isFinishing() || ShadowToast.getLatestToast() != null;
-            }
-        });
+        await(() -> form.isFinishing() || ShadowToast.getLatestToast() != null);
         return form;
     }
 
@@ -130,12 +107,8 @@ public class UserProfileActivityTest {
         assertTrue(avatar, avatar.startsWith(server.baseUrl() + "user/avatar/"));
         controller.pause().resume();
         final ImageView icon = profile.findViewById(R.id.userIcon);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return icon.getDrawable() instanceof BitmapDrawable
-                        && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40;
-            }
-        });
+        await(() -> icon.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 40);
     }
 
     @Test
@@ -208,7 +181,7 @@ public class UserProfileActivityTest {
         Switchview sw = profile.findViewById(R.id.showArea_switch);
         assertFalse(sw.isOpened());
         sw.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertFalse(sw.isOpened());
         assertTrue(profile.popWindow.isShowing());
         assertNull(AppFactoryGlobalConfig.latitude);
@@ -218,7 +191,7 @@ public class UserProfileActivityTest {
         System.setProperty("location.latitude", "30.5");
         System.setProperty("location.longitude", "114.3");
         sw.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("30.5", AppFactoryGlobalConfig.latitude);
         assertEquals("114.3", AppFactoryGlobalConfig.longitude);
         assertTrue(sw.isOpened());

@@ -6,76 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.ixnevex.model.fragment.BaseFragment;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.AlbumPlayActivity;
-import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
-import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.testutil.ServerTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
-import standin.server.AppServer;
 
 /** J9: vod album catalog 105 (3 video, 2 audio albums, a component, a float button) and 110. */
-@RunWith(RobolectricTestRunner.class)
-public class VodAlbumListFragmentTest {
-    AppServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Shows the fragment of catalog catid (of the type) in an activity, once its first load ended. */
-    public static <F extends BaseFragment> F show(final F fragment, String catid, String type) throws Exception {
-        // a tap of an earlier test may still be within the 1500 ms double-tap guard
-        Field lastClick = NewsItemClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-        CatalogItem catalog = new CatalogItem();
-        catalog.setCatid(catid);
-        catalog.setCatalog_type(type);
-        Bundle args = new Bundle();
-        args.putString("id", catid);
-        args.putParcelable("catalog", catalog);
-        fragment.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        await(() -> fragment.getView().findViewById(R.id.mLoadingView).getVisibility() == View.GONE);
-        return fragment;
-    }
+public class VodAlbumListFragmentTest extends ServerTestBase {
 
     @Test
     public void showsVideoAndAudioGroupsComponentsAndFloatButtons() throws Exception {

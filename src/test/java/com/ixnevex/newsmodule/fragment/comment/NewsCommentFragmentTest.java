@@ -1,50 +1,24 @@
 package com.ixnevex.newsmodule.fragment.comment;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
-import android.os.*;
 import android.view.*;
 import android.widget.*;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.CommentActivity;
-import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-
-import java.util.function.BooleanSupplier;
 
 import standin.server.AppServer;
 
 /** J8: article 2008 has 25 comments (pages of 10), 1001 none; 2001 takes new posts. */
-@RunWith(RobolectricTestRunner.class)
-public class NewsCommentFragmentTest {
-    AppServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
+public class NewsCommentFragmentTest extends ServerTestBase {
 
     static ArticleItem article(int id) {
         ArticleItem a = new ArticleItem();
@@ -52,7 +26,7 @@ public class NewsCommentFragmentTest {
         return a;
     }
 
-    NewsCommentFragment open(int id) throws InterruptedException {
+    NewsCommentFragment open(int id) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("data", article(id));
         CommentActivity act = Robolectric.buildActivity(CommentActivity.class, i).setup().get();
         final NewsCommentFragment f = (NewsCommentFragment) act.getSupportFragmentManager().findFragmentById(R.id.mCommentContainer);

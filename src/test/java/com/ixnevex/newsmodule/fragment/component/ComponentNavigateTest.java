@@ -1,7 +1,5 @@
 package com.ixnevex.newsmodule.fragment.component;
 
-import static com.ixnevex.newsmodule.fragment.album.VodAlbumListFragmentTest.await;
-import static com.ixnevex.newsmodule.fragment.album.VodAlbumListFragmentTest.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,31 +16,12 @@ import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.NormalNewsDetailActivity;
 import com.ixnevex.newsmodule.view.TableComponentContainer;
-import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.testutil.ServerTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-
-import standin.server.AppServer;
 
 /** J10: catalog 108 carries a tab component (109 briefs, 106 live, 105 vod album). */
-@RunWith(RobolectricTestRunner.class)
-public class ComponentNavigateTest {
-    AppServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = AppServer.start(0);
-        DataInvokeUtil.ServerURL = server.baseUrl();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
+public class ComponentNavigateTest extends ServerTestBase {
 
     static int children(ExpandableListAdapter a) {
         int n = 0;

@@ -8,27 +8,22 @@ import android.content.res.Resources;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.activity.WebViewPageActivity;
-import com.ixnevex.newsmodule.fragment.ServerTestBase;
 import com.ixnevex.project.dongtai.R;
 import com.ixnevex.project.dongtai.activity.DongTaiNoticeListActivity;
+import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /** J4, J5: the DongTai tabs' header grids. */
 public class DongTaiFragmentTest extends ServerTestBase {
 
     /** Taps a grid item as if the last accepted tap was long ago. */
     static Intent tap(GridView grid, int position) throws Exception {
-        Field last = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        resetClickGuards();
         grid.performItemClick(null, position, position);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
