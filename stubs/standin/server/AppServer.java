@@ -136,7 +136,7 @@ public class AppServer {
         return String.format("%032x", new BigInteger(1, digest));
     }
 
-    /** Query and form parameters; a multipart file part gives its file name. */
+    /** Query and form parameters. */
     static Map<String, List<String>> readParams(HttpExchange exchange) throws IOException {
         Map<String, List<String>> params = new HashMap<String, List<String>>();
         addPairs(params, exchange.getRequestURI().getRawQuery());
@@ -144,19 +144,6 @@ public class AppServer {
         byte[] body = readAll(exchange.getRequestBody());
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             addPairs(params, new String(body, "UTF-8"));
-        } else if (type != null && type.startsWith("multipart/form-data")) {
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-            for (String part : new String(body, "ISO-8859-1").split(java.util.regex.Pattern.quote(boundary))) {
-                int headEnd = part.indexOf("\r\n\r\n");
-                int nameAt = part.indexOf("name=\"");
-                if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) continue;
-                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
-                int fileAt = part.indexOf("filename=\"");
-                String value = fileAt >= 0 && fileAt < headEnd
-                        ? part.substring(fileAt + 10, part.indexOf('"', fileAt + 10))
-                        : new String(part.substring(headEnd + 4, part.length() - 2).getBytes("ISO-8859-1"), "UTF-8");
-                add(params, name, value);
-            }
         }
         return params;
     }
@@ -165,14 +152,10 @@ public class AppServer {
         if (text == null || text.length() == 0) return;
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            add(params, URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            if (!params.containsKey(name)) params.put(name, new ArrayList<String>());
+            params.get(name).add(eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
-    }
-
-    private static void add(Map<String, List<String>> params, String name, String value) {
-        if (!params.containsKey(name)) params.put(name, new ArrayList<String>());
-        params.get(name).add(value);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

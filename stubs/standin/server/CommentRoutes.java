@@ -70,7 +70,6 @@ class CommentRoutes {
         comment.put("id", "c" + (++lastId));
         comment.put("content", content.trim());
         comment.put("nickname", nickname == null || nickname.isEmpty() ? "Guest" : nickname);
-        comment.put("userid", params.get("userid"));
         comment.put("addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         if (reply != null) comment.put("reply", reply);
         list(params.get("articleid")).add(0, comment);

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 class CoreRoutes {
-    /** catalog id -> {"meta": [...], "audio": [...], "component": [...]} */
+    /** catalog id -> {"meta": [...], "audio": [...]} */
     private static JSONObject catalogs;
     private static final Map<String, JSONObject> ARTICLES = new HashMap<String, JSONObject>();
     private static final Map<String, String> CATALOG_OF = new HashMap<String, String>();
@@ -79,7 +79,6 @@ class CoreRoutes {
                 if (catalog == null) return AppServer.error("no such catalog");
                 JSONObject data = page(catalog.getJSONArray("meta"), params);
                 data.put("audio", catalog.getJSONArray("audio"));
-                data.put("component", catalog.getJSONArray("component"));
                 return ok(data);
             }
         });

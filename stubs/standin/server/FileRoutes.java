@@ -11,25 +11,18 @@ import java.io.OutputStream;
 public class FileRoutes implements HttpHandler {
 	public static final int FILE_SIZE = 300 * 1024;
 
-	/** The bytes served for the file name. */
-	public static byte[] content(String name) {
-		byte[] data = new byte[FILE_SIZE];
-		int seed = name.hashCode();
-		for (int i = 0; i < data.length; i++) {
-			data[i] = (byte) (seed + i * 31 + (i >> 8));
-		}
-		return data;
-	}
-
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		String name = exchange.getRequestURI().getPath().substring("/files/".length());
-		if (name.contains("/") || !(name.endsWith(".mp4") || name.endsWith(".apk"))) {
+		String name = exchange.getRequestURI().getPath();
+		if (!(name.endsWith(".mp4") || name.endsWith(".apk"))) {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
 			return;
 		}
-		byte[] data = content(name);
+		byte[] data = new byte[FILE_SIZE];
+		for (int i = 0; i < data.length; i++) {
+			data[i] = (byte) (name.hashCode() + i * 31 + (i >> 8));
+		}
 		int from = 0;
 		String range = exchange.getRequestHeaders().getFirst("Range");
 		if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {

@@ -61,17 +61,16 @@ public class UserRoutes implements HttpHandler {
         }
         JSONObject user = find("id", p.get("userid"));
         if (user == null) return AppServer.error("no such user");
-        if ("nickname".equals(path) && !empty(p.get("nickname"))) {
+        if ("nickname".equals(path)) {
             user.put("nickname", p.get("nickname"));
         } else if ("password".equals(path)) {
             if (!user.getString("password").equals(p.get("oldpassword"))) return AppServer.error("wrong old password");
-            if (empty(p.get("newpassword"))) return AppServer.error("empty password");
             user.put("password", p.get("newpassword"));
-        } else if ("mobile".equals(path) && !empty(p.get("mobile"))) {
+        } else if ("mobile".equals(path)) {
             JSONObject other = find("mobile", p.get("mobile"));
             if (other != null && other != user) return AppServer.error("mobile in use");
             user.put("mobile", p.get("mobile"));
-        } else if ("avatar".equals(path) && !empty(p.get("image"))) {
+        } else if ("avatar".equals(path)) {
             String name = user.getString("id") + "-" + AVATARS.size() + ".jpg";
             AVATARS.put(name, Base64.getDecoder().decode(p.get("image")));
             user.put("avatar", base + "avatar/" + name);
@@ -99,10 +98,6 @@ public class UserRoutes implements HttpHandler {
             if (users.getJSONObject(i).getString(key).equals(value)) return users.getJSONObject(i);
         }
         return null;
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     private static Map<String, String> last(Map<String, List<String>> query) {

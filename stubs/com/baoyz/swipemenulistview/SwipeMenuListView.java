@@ -98,7 +98,7 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	private void openMenu(int position) {
-		if (position == mOpenPosition || mMenuCreator == null) {
+		if (position == mOpenPosition) {
 			return;
 		}
 		closeMenu();
@@ -190,9 +190,6 @@ public class SwipeMenuListView extends ListView {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (mMenuCreator == null) {
-				return adapter.getView(position, convertView, parent);
-			}
 			MenuRow row = convertView instanceof MenuRow ? (MenuRow) convertView : new MenuRow(getContext());
 			row.bind(adapter.getView(position, row.content, parent), position);
 			return row;

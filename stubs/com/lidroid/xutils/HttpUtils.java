@@ -69,7 +69,7 @@ public class HttpUtils {
 				conn.disconnect();
 				throw new HttpException(code, conn.getResponseMessage());
 			}
-			return new ResponseStream(conn, conn.getInputStream(), params == null ? "UTF-8" : params.getCharset());
+			return new ResponseStream(conn, params == null ? "UTF-8" : params.getCharset());
 		} catch (IOException e) {
 			throw new HttpException(e);
 		}

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng analytics SDK: sends nothing; it keeps the configuration the app started it with.
+// Stand-in for the Umeng analytics SDK: sends nothing; it keeps the app key the app started it with.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -12,13 +12,9 @@ public class MobclickAgent {
 
     public static class UMAnalyticsConfig {
         public final String appKey;
-        public final String channelId;
-        public final EScenarioType scenarioType;
 
         public UMAnalyticsConfig(Context context, String appKey, String channelId, EScenarioType scenarioType, boolean isCrashEnable) {
             this.appKey = appKey;
-            this.channelId = channelId;
-            this.scenarioType = scenarioType;
         }
     }
 

@@ -51,9 +51,15 @@ public class HttpHandler<T> implements Runnable {
 			return;
 		}
 		cancelled = true;
-		HttpURLConnection conn = connection;
+		final HttpURLConnection conn = connection;
 		if (conn != null) {
-			conn.disconnect();
+			// disconnect waits for a read under way, which a stalled server holds up to the read timeout
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					conn.disconnect();
+				}
+			}).start();
 		}
 		post(new Runnable() {
 			@Override
@@ -84,7 +90,7 @@ public class HttpHandler<T> implements Runnable {
 			connection = httpUtils.openConnection(method, url, params, done);
 			int code = connection.getResponseCode();
 			if (code == 416 && file != null && autoResume) {
-				finish(file, code);
+				finish(file);
 				return;
 			}
 			if (code >= 300) {
@@ -108,7 +114,7 @@ public class HttpHandler<T> implements Runnable {
 			long last = 0;
 			int n;
 			progress(total, done);
-			while (!cancelled && (n = in.read(buf)) != -1) {
+			while ((n = in.read(buf)) != -1 && !cancelled) {
 				out.write(buf, 0, n);
 				done += n;
 				long now = System.currentTimeMillis();
@@ -124,9 +130,9 @@ public class HttpHandler<T> implements Runnable {
 			}
 			progress(total, done);
 			if (file != null) {
-				finish(file, code);
+				finish(file);
 			} else {
-				finish(((ByteArrayOutputStream) out).toString(params == null ? "UTF-8" : params.getCharset()), code);
+				finish(((ByteArrayOutputStream) out).toString(params == null ? "UTF-8" : params.getCharset()));
 			}
 		} catch (final Exception e) {
 			if (out != null) {
@@ -159,8 +165,8 @@ public class HttpHandler<T> implements Runnable {
 	}
 
 	@SuppressWarnings("unchecked")
-	private void finish(Object result, int code) {
-		final ResponseInfo<T> info = new ResponseInfo<T>((T) result, code);
+	private void finish(Object result) {
+		final ResponseInfo<T> info = new ResponseInfo<T>((T) result);
 		post(new Runnable() {
 			@Override
 			public void run() {

@@ -1,12 +1,10 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) ResponseInfo: the result of a request and its status.
+// Stand-in for xUtils 2 (com.lidroid.xutils) ResponseInfo: the result of a request.
 package com.lidroid.xutils.http;
 
 public final class ResponseInfo<T> {
 	public final T result;
-	public final int statusCode;
 
-	public ResponseInfo(T result, int statusCode) {
+	public ResponseInfo(T result) {
 		this.result = result;
-		this.statusCode = statusCode;
 	}
 }

@@ -1,12 +1,9 @@
-// Stand-in for the RongCloud IM toolkit: no IM server exists here; it only keeps that it was initialised.
+// Stand-in for the RongCloud IM toolkit: no IM server exists here, so initialising does nothing.
 package io.rong.toolkit.utils;
 
 import android.content.Context;
 
 public class RongYunUtils {
-    public static boolean inited;
-
     public static void init(Context context) {
-        inited = true;
     }
 }

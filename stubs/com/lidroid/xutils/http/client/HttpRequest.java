@@ -1,8 +1,8 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) HttpRequest: only its method names.
+// Stand-in for xUtils 2 (com.lidroid.xutils) HttpRequest: its request methods (the app sends GET only).
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
 	public enum HttpMethod {
-		GET, POST
+		GET
 	}
 }

@@ -40,10 +40,6 @@ public class Switchview extends View {
         invalidate();
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     @Override
     public boolean performClick() {
         super.performClick();

@@ -2,7 +2,6 @@ package com.ixnevex.assembly.app;
 
 import android.app.Application;
 import android.graphics.Typeface;
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.reflect.Field;
@@ -31,8 +30,6 @@ public abstract class ExceptionApplication extends Application {
 
     protected void initFont() {
         String fontPath = getFontPath();
-        if (TextUtils.isEmpty(fontPath))
-            return;
         try {
             Typeface typeface = Typeface.createFromAsset(getAssets(), fontPath);
             // Text views take the theme's "sans-serif" family from the system font map.
@@ -45,7 +42,7 @@ public abstract class ExceptionApplication extends Application {
     }
 
     /**
-     * @return the asset path of the app font, or empty for the system font
+     * @return the asset path of the app font
      */
     protected abstract String getFontPath();
 }

@@ -38,7 +38,6 @@ public class BaseHttpClients extends HttpClientUtils {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-        if (mBack == null) return;
         String text = body == null ? "" : new String(body, java.nio.charset.Charset.forName("UTF-8"));
         if (mJsonP == null) {
             mBack.otherData(text);
@@ -55,6 +54,6 @@ public class BaseHttpClients extends HttpClientUtils {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
-        if (mBack != null) mBack.Failure(error);
+        mBack.Failure(error);
     }
 }

@@ -2,7 +2,7 @@ package com.ixnevex.assembly.interfaces;
 
 /**
  * Result of one request: Suceess gets the parsed object, Failure the error, otherData the raw
- * text when there is no parser or the text is not JSON.
+ * text when there is no parser.
  */
 public interface LoadNetworkBack<T> {
     void Suceess(T result);

@@ -10,11 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class BitmapUtil {
-    /**
-     * @return bitmap scaled to width x height (each at least 1 px)
-     */
     public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
-        return Bitmap.createScaledBitmap(bitmap, Math.max(1, width), Math.max(1, height), true);
+        return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
     /**

@@ -101,17 +101,12 @@ class PullRefreshHelper {
     }
 
     /**
-     * Takes the event's position as start point when no down event gave one.
-     */
-    void startIfUnset(MotionEvent ev) {
-        if (mLastY == -1)
-            mLastY = ev.getRawY();
-    }
-
-    /**
      * @return true when the event pulled the header and the list must not see it
      */
     boolean onTouchEvent(MotionEvent ev) {
+        // A row that takes the down event leaves no start point: the first move gives it.
+        if (mLastY == -1)
+            mLastY = ev.getRawY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();

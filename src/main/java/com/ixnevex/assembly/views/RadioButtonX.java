@@ -28,8 +28,7 @@ public class RadioButtonX extends RadioButton {
 
     public void updateEffDrawable() {
         boolean checked = isChecked();
-        if (checkedTextColor != 0 || uncheckedTextColor != 0)
-            setTextColor(checked ? checkedTextColor : uncheckedTextColor);
+        setTextColor(checked ? checkedTextColor : uncheckedTextColor);
         Drawable bottom = checked ? checkedDrawable : uncheckedDrawable;
         if (bottom != null) {
             bottom = bottom.getConstantState().newDrawable().mutate();

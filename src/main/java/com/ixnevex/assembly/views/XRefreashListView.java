@@ -54,8 +54,6 @@ public class XRefreashListView extends ListView implements AbsListView.OnScrollL
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // A row that takes the down event leaves no start point: the first move gives it.
-        mPull.startIfUnset(ev);
         if (mPull.onTouchEvent(ev))
             return true;
         return super.onTouchEvent(ev);

@@ -8,10 +8,6 @@ import android.widget.TextView;
  * TextView used by the list rows for source and hit count labels.
  */
 public class TextViewX extends TextView {
-    public TextViewX(Context context) {
-        super(context);
-    }
-
     public TextViewX(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -86,10 +86,6 @@ public class UserInfo implements IUserInfo {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     @Override
     public String getAvatar() {
         return avatar;

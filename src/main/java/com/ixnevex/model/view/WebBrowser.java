@@ -31,11 +31,9 @@ public class WebBrowser extends WebView {
      */
     public static class WebClient extends WebViewClient {
         protected Context context;
-        protected WebBrowser webBrowser;
 
         public WebClient(Context context, WebBrowser webBrowser) {
             this.context = context;
-            this.webBrowser = webBrowser;
         }
     }
 }

@@ -26,10 +26,7 @@ public class NormalNewsDetailActivity extends Activity {
     protected WebBrowser mWebBrowser;
     protected TextView mTitle;
     protected WebViewInsertHandle insertHandle;
-    protected ArticleItem articleItem;
-    // The invoker holds its callback weakly: the screen keeps both.
-    DetailCallBack detailCallBack = new DetailCallBack();
-    NewsDetailInvoker newsDetailInvoker = new NewsDetailInvoker(detailCallBack);
+    NewsDetailInvoker newsDetailInvoker = new NewsDetailInvoker(new DetailCallBack());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,12 +36,8 @@ public class NormalNewsDetailActivity extends Activity {
         mWebBrowser = (WebBrowser) findViewById(R.id.mNewsDetailWeb);
         insertHandle = new WebViewInsertHandle(this, mWebBrowser);
 
-        articleItem = getIntent().getParcelableExtra("data");
+        ArticleItem articleItem = getIntent().getParcelableExtra("data");
         CatalogItem catalogItem = getIntent().getParcelableExtra("catalog");
-        if (articleItem == null) {
-            finish();
-            return;
-        }
         mTitle.setText(articleItem.getTitle());
         newsDetailInvoker.getArticleById("" + articleItem.getId(),
                 catalogItem != null ? catalogItem.getCatid() : "");
@@ -67,7 +60,6 @@ public class NormalNewsDetailActivity extends Activity {
     }
 
     protected void showArticle(ArticleItem item) {
-        articleItem = item;
         mTitle.setText(item.getTitle());
         String content = item.getContent() != null ? item.getContent() : "";
         Document doc = Jsoup.parse(content);
@@ -81,20 +73,18 @@ public class NormalNewsDetailActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (insertHandle != null)
-            insertHandle.onPause();
+        insertHandle.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (insertHandle != null)
-            insertHandle.onResume();
+        insertHandle.onResume();
     }
 
     @Override
     public void onBackPressed() {
-        if (insertHandle != null && insertHandle.isFullScreen())
+        if (insertHandle.isFullScreen())
             insertHandle.toggleFullScreen();
         else
             super.onBackPressed();
@@ -103,10 +93,7 @@ public class NormalNewsDetailActivity extends Activity {
     @Override
     protected void onDestroy() {
         newsDetailInvoker.destory();
-        if (insertHandle != null) {
-            insertHandle.destory();
-            insertHandle = null;
-        }
+        insertHandle.destory();
         mWebBrowser.destroy();
         super.onDestroy();
     }

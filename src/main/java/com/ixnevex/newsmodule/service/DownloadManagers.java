@@ -69,8 +69,6 @@ public class DownloadManagers extends Service {
 		if (handler != null) {
 			handler.cancel();
 		}
-		mProcessListener = null;
-		mPauseListener = null;
 	}
 
 	public void setOnDownloadProcessListener(OnDownloadProcessListener listener) {

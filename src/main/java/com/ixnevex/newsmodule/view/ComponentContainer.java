@@ -65,7 +65,6 @@ public class ComponentContainer extends LinearLayout {
     public void dispose() {
         removeAllViews();
         insertedViews.clear();
-        chooseAction = null;
     }
 
     protected View createComponentView(ComponentItem componentItem) {

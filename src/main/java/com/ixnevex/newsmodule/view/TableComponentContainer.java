@@ -52,8 +52,6 @@ public class TableComponentContainer extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == index);
         }
-        if (action == null)
-            return;
         Intent intent = new Intent(action);
         intent.putExtra("data", tabs.get(index));
         intent.putExtra("isHandTrigger", isHandTrigger);

@@ -16,7 +16,6 @@ public class AfterFinishPushNewsReciver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (finishReadHandle != null)
-            finishReadHandle.finishReadNews();
+        finishReadHandle.finishReadNews();
     }
 }

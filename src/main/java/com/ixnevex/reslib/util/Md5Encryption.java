@@ -8,10 +8,6 @@ public class Md5Encryption {
      * Lower-case hex md5 of the UTF-8 bytes of text.
      */
     public static String md5(String text) {
-        try {
-            return MD5Encoder.hex(text);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return MD5Encoder.encode(text);
     }
 }

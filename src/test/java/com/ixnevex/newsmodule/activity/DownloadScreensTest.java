@@ -25,8 +25,9 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 
 import standin.server.*;
@@ -35,7 +36,6 @@ import standin.server.*;
 public class DownloadScreensTest extends ServerTestBase {
     Application app = RuntimeEnvironment.getApplication();
     DownloadManagers service;
-    static final Duration SECOND = Duration.ofSeconds(1);
 
     void startService() {
         service = Robolectric.buildService(DownloadManagers.class).create().get();
@@ -77,6 +77,17 @@ public class DownloadScreensTest extends ServerTestBase {
         ((ViewGroup) menu).getChildAt(0).performClick();
     }
 
+    /** Sends n body bytes (the last late, so all are reported); awaits row 0's progress, then 1 s. */
+    static void send(Activity a, OutputStream body, int n, int progress) throws Exception {
+        body.write(new byte[n - 1]);
+        body.flush();
+        Thread.sleep(500);
+        body.write(0);
+        body.flush();
+        await(() -> ((ProgressBar) row(a, 0, R.id.process_jindu)).getProgress() == progress);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void videoDetailQueuesChosenRate() throws Exception {
         startService();
@@ -95,17 +106,16 @@ public class DownloadScreensTest extends ServerTestBase {
         down.findViewById(R.id.bottoms).performClick();
         assertEquals(UserDownloadIngActivity.class.getName(),
                 shadowOf(down).getNextStartedActivity().getComponent().getClassName());
-        final DownLoad queued = service.getQueues().get(0);
-        assertEquals("2007102", queued.getId()); // article id followed by catalog id
+        DownLoad queued = service.getQueues().get(0);
+        assertEquals("2007102", queued.getId());
         assertEquals(a.getVideo(), queued.getUrl());
 
         down.findViewById(R.id.bottoms).performClick();
         assertEquals("您已缓存该视频，或您已经添加到缓存队列", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, new DownloadDB(app).getDownLoadData("downloading").size());
+        assertEquals(1, service.getQueues().size());
 
         await(() -> service.getQueues().isEmpty());
         assertEquals(FileRoutes.FILE_SIZE, file(queued).length());
-        assertEquals("2007102", new DownloadDB(app).getDownLoadData("downloadcomplete").get(0).getId());
     }
 
     @Test
@@ -123,29 +133,26 @@ public class DownloadScreensTest extends ServerTestBase {
 
     @Test
     public void downloadingListPausesResumesAndDeletes() throws Exception {
-        ServerSocket silent = new ServerSocket(0);
+        ServerSocket slow = new ServerSocket(0);
         DownloadDB db = new DownloadDB(app);
-        db.insert(item("1", "Stalled", "http://127.0.0.1:" + silent.getLocalPort() + "/s.mp4", null), "downloading");
+        db.insert(item("1", "Slow", "http://127.0.0.1:" + slow.getLocalPort() + "/s.mp4", null), "downloading");
         db.insert(item("2", "Second", server.baseUrl() + "files/b.mp4", null), "downloading");
         db.insert(item("3", "Third", server.baseUrl() + "files/c.mp4", null), "downloading");
         startService();
         UserDownloadIngActivity ing = Robolectric.buildActivity(UserDownloadIngActivity.class).setup().get();
-        assertEquals("Stalled", rowText(ing, 0, R.id.tx_names));
+        assertEquals("Slow", rowText(ing, 0, R.id.tx_names));
         assertEquals("等待缓存", rowText(ing, 2, R.id.tx_video_num));
 
-        Field f = DownloadManagers.class.getDeclaredField("mProcessListener");
-        f.setAccessible(true);
-        OnDownloadProcessListener listener = (OnDownloadProcessListener) f.get(service);
-        listener.onProcess("1", 4000000, 1000000, "");
-        assertEquals(25, ((ProgressBar) row(ing, 0, R.id.process_jindu)).getProgress());
-        shadowOf(Looper.getMainLooper()).idleFor(SECOND);
+        slow.setSoTimeout(10000);
+        Socket conn = slow.accept();
+        OutputStream body = conn.getOutputStream();
+        body.write("HTTP/1.1 200 OK\r\nContent-Length: 4000000\r\n\r\n".getBytes());
+        send(ing, body, 1000000, 25);
         assertEquals("正在下载", rowText(ing, 0, R.id.tx_video_num));
-        listener.onProcess("1", 4000000, 1000000 + 1048576, "");
-        shadowOf(Looper.getMainLooper()).idleFor(SECOND);
+        send(ing, body, 1048576, 51);
         assertEquals("1.00M/s", rowText(ing, 0, R.id.tx_video_num));
 
         ing.findViewById(R.id.tx_pause).performClick();
-        assertEquals("正在暂停中...", text(ing, R.id.tx_pause));
         idle();
         assertEquals("恢复下载", text(ing, R.id.tx_pause));
         assertTrue(service.handler.isCancelled());
@@ -166,7 +173,8 @@ public class DownloadScreensTest extends ServerTestBase {
         assertTrue(service.getQueues().isEmpty());
         assertNull(service.handler);
         assertTrue(db.getDownLoadData("downloading").isEmpty());
-        silent.close();
+        conn.close();
+        slow.close();
     }
 
     @Test

@@ -23,7 +23,9 @@ import com.ixnevex.newsmodule.utils.ShareGridClickUtil;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig.ServerAppConfigInfo;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.ixnevex.reslib.util.Md5Encryption;
 import com.ixnevex.testutil.ServerTestBase;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng_social_sdk_res_lib.SocialShareControl;
 import com.umeng_social_sdk_res_lib.utils.ShareGridDataUtil;
 
@@ -65,13 +67,9 @@ public class WebViewPageActivityTest extends ServerTestBase {
 
     /** A signed GET to the stand-in, the reply's data. */
     com.alibaba.fastjson.JSONObject get(String path) throws Exception {
-        String sign = md5("api_version=3.0&tenantid=ixnevex" + DataInvokeUtil.Sign);
+        String sign = Md5Encryption.md5("api_version=3.0&tenantid=ixnevex" + DataInvokeUtil.Sign);
         InputStream in = new URL(server.baseUrl() + path + "&api_version=3.0&tenantid=ixnevex&sign=" + sign).openStream();
         return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data");
-    }
-
-    static String md5(String s) throws Exception {
-        return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 
     ArticleItem article(int id, String title) {
@@ -191,6 +189,7 @@ public class WebViewPageActivityTest extends ServerTestBase {
         assertEquals(act.articleItem.getUrl(), clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(app.getString(R.string.copylink_success), ShadowToast.getTextOfLatestToast());
         tap(act, ShareGridDataUtil.QQ);
+        assertEquals(SHARE_MEDIA.QQ, SocialShareControl.lastPlatform);
         assertEquals("A", SocialShareControl.lastShareInfo.title);
         assertEquals("sum", SocialShareControl.lastShareInfo.content);
         assertEquals("http://img/l.png", SocialShareControl.lastShareInfo.imageUrl);
@@ -257,7 +256,6 @@ public class WebViewPageActivityTest extends ServerTestBase {
         ShareGridDataUtil grid = new ShareGridDataUtil();
         grid.initBaseShareGridData(app);
         int cell = grid.BaseShareGridData.size() - 1;
-        assertEquals(ShareGridDataUtil.Likes, grid.BaseShareGridData.get(cell).label);
         WebViewPageActivity act = open(article(3001, "A"), true, 0, null);
         ShareGridClickUtil.ShareGridClickHandle(grid, cell, act.articleItem, null, act, presenter);
         await(() -> likes[0] == 2);

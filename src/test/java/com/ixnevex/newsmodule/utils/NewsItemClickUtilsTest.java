@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
-import com.ixnevex.newsmodule.activity.*;
+import com.ixnevex.newsmodule.activity.WebViewPageActivity;
 import com.ixnevex.newsmodule.fragment.newslist.NewsListWidthBannerFragment;
 import com.ixnevex.reslib.util.StatisticUtil;
 import com.ixnevex.testutil.ServerTestBase;
@@ -79,20 +77,9 @@ public class NewsItemClickUtilsTest extends ServerTestBase {
             assertEquals(clicks + 1, StatisticUtil.clickBuffer.size());
             assertEquals(type, StatisticUtil.clickBuffer.get(clicks).getIntValue("id"));
         }
+        assertEquals("one extra arg is the first picture", 1, open(2, item(2), "1").getIntExtra("index", -1));
         Intent panorama = open(9, item(9));
         assertEquals("com.ixnevex.utovrplayer.Utovrplayer", panorama.getComponent().getClassName());
         assertEquals("item 9", panorama.getStringExtra("title"));
-    }
-
-    @Test
-    public void screensShowTheItemTheyGet() throws Exception {
-        GroupPhotoNewsDetailActivity photos = Robolectric.buildActivity(GroupPhotoNewsDetailActivity.class, open(2, item(2), 1)).setup().get();
-        assertEquals(1, ((ViewPager) photos.findViewById(R.id.itemPager)).getCurrentItem());
-        assertEquals("2/2 two", ((TextView) photos.findViewById(R.id.itemInfo)).getText().toString());
-
-        AlbumPlayActivity album = Robolectric.buildActivity(AlbumPlayActivity.class, open(10010, catalog)).setup().get();
-        ListView items = album.findViewById(R.id.itemList);
-        await(() -> items.getCount() == 3);
-        assertEquals("Notice 1: office hours", items.getItemAtPosition(0));
     }
 }

@@ -42,10 +42,6 @@ public class CropUserHeadActivity extends UserFormActivity {
 
     @Override
     protected void submit(String value1, String value2) {
-        if (bitmap == null) {
-            reply().Failure(null);
-            return;
-        }
         int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
         Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,7 @@
 package com.ixnevex.appfactory.activity.sign;
 
 import android.os.Bundle;
+import android.text.InputType;
 
 import com.ixnevex.appfactory.R;
 import com.ixnevex.model.news.BaseMessageReciver;
@@ -16,7 +17,7 @@ public class RestPswActivity extends UserFormActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.profile_password);
-        setPasswordInput(input1);
+        input1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         input1.setHint(R.string.sign_old_password);
         input2.setHint(R.string.sign_new_password);
     }

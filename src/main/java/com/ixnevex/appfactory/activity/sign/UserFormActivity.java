@@ -2,7 +2,6 @@ package com.ixnevex.appfactory.activity.sign;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -38,10 +37,6 @@ public abstract class UserFormActivity extends Activity {
                 submit(input1.getText().toString().trim(), input2.getText().toString());
             }
         });
-    }
-
-    protected void setPasswordInput(EditText input) {
-        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     protected abstract void submit(String value1, String value2);

@@ -1,7 +1,5 @@
 package com.ixnevex.newsmodule.addnewslike.m;
 
-import com.ixnevex.assembly.interfaces.IJsonParsable;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.BaseDataReciverHandler;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
@@ -35,12 +33,12 @@ public class AddLikeDataInvoke extends BaseDataInvoker {
     }
 
     public void addNewsLike(int articleId, String userid) {
-        DataInvokeUtil.addNewsLike(articleId, userid, (LoadNetworkBack<? extends IJsonParsable>) dataReciver,
+        DataInvokeUtil.addNewsLike(articleId, userid, dataReciver,
                 new AddLikeDataReciver());
     }
 
     public void cancelNewsLike(int articleId, String userid) {
-        DataInvokeUtil.cancelNewsLike(articleId, userid, (LoadNetworkBack<? extends IJsonParsable>) dataReciver,
+        DataInvokeUtil.cancelNewsLike(articleId, userid, dataReciver,
                 new AddLikeDataReciver());
     }
 }

@@ -1,6 +1,5 @@
 package com.ixnevex.newsmodule.fragment.newslist;
 
-import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,7 +17,6 @@ import com.ixnevex.model.fragment.BaseFragment;
 import com.ixnevex.model.fragment.INaviateState;
 import com.ixnevex.newsmodule.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,10 +27,9 @@ import java.util.List;
 public abstract class TableCatalogItemsFragmentBase<T extends Parcelable> extends BaseFragment implements INaviateState {
     /** Argument carrying the ArrayList of tab items. */
     public static final String CATALOGS = "catalogs";
-    /** Argument naming the navigation these tabs belong to; its id keys the stored column order. */
-    public static final String NAVIGATE = "navigate";
 
-    protected List<T> navigateItems = new ArrayList<>();
+    protected List<T> navigateItems;
+    /** The navigation these tabs belong to, whose id keys the stored column order; none in this app. */
     protected Navigate mNavigate;
     protected View topContainer;
     protected View mCatalogItemContainer;
@@ -48,13 +45,7 @@ public abstract class TableCatalogItemsFragmentBase<T extends Parcelable> extend
 
     @Override
     public void initView() {
-        Bundle arguments = getFragmentArguments();
-        if (arguments != null) {
-            ArrayList<T> items = arguments.getParcelableArrayList(CATALOGS);
-            if (items != null)
-                navigateItems = items;
-            mNavigate = (Navigate) arguments.getSerializable(NAVIGATE);
-        }
+        navigateItems = getFragmentArguments().getParcelableArrayList(CATALOGS);
         appfactory_topcatalog_checked_textsize = getResources().getDimension(R.dimen.appfactory_topcatalog_checked_textsize);
         appfactory_topcatalog_unchecked_textsize = getResources().getDimension(R.dimen.appfactory_topcatalog_unchecked_textsize);
         initTableView();
@@ -143,17 +134,8 @@ public abstract class TableCatalogItemsFragmentBase<T extends Parcelable> extend
         }
     }
 
-    /** The navigation the tabs belong to. */
-    public static class Navigate implements Serializable {
-        private final String id;
-
-        public Navigate(String id) {
-            this.id = id;
-        }
-
-        public String getId() {
-            return id;
-        }
+    public interface Navigate {
+        String getId();
     }
 
     public static class ContentFragmentAdapter extends FragmentStatePagerAdapter {

@@ -29,19 +29,17 @@ public class WebViewFragment extends Fragment {
     /** Set while the page waits for the user to sign in. */
     protected boolean delayLoginTag;
     protected String url;
-    protected int tokenTag;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
         articleItem = args.getParcelable("data");
         url = args.getString("url");
-        tokenTag = args.getInt("tag", 0);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getString(R.string.web_loading));
         mWebBrowser = new WebBrowser(getActivity());
         initWebViewClient();
-        if (WebViewUtils.judgeDelayLoginParam(getActivity(), tokenTag, WebViewUtils.getUrlParms(url))) {
+        if (WebViewUtils.judgeDelayLoginParam(getActivity(), args.getInt("tag", 0), WebViewUtils.getUrlParms(url))) {
             delayLoginTag = true;
             getLoginInfo();
         } else {

@@ -25,6 +25,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.fragment.album.VodAlbumListFragment;
+import com.ixnevex.newsmodule.fragment.component.ComponentNavigateListFragment;
 import com.ixnevex.newsmodule.fragment.newslist.NewsListWidthBannerFragment;
 import com.ixnevex.newsmodule.fragment.newslist.TableCatalogItemsFragmentBase.ContentFragmentAdapter;
 import com.ixnevex.project.dongtai.fragment.navigate.DongTaiInteractiveFragment;
@@ -127,7 +128,7 @@ public class HomeTabsTest extends ServerTestBase {
             contents.add(page(i).getClass());
         }
         assertTrue(contents.containsAll(Arrays.asList(NewsListWidthBannerFragment.class, DongTaiInteractiveFragment.class,
-                DongTaiServiceFragment.class, VodAlbumListFragment.class)));
+                DongTaiServiceFragment.class, VodAlbumListFragment.class, ComponentNavigateListFragment.class)));
         assertEquals(View.VISIBLE, view(R.id.topContainer).getVisibility());
 
         CatalogItem only = new CatalogItem();

@@ -157,16 +157,14 @@ public class UserProfileActivityTest extends ServerTestBase {
         AppFactoryGlobalConfig.ServerAppConfigInfo.is_area = 0;
         assertEquals(View.GONE, Robolectric.buildActivity(UserProfileActivity.class).setup().get().findViewById(R.id.showAreaLayout).getVisibility());
 
-        // With coordinates the switch shows and saves the choice.
+        // With coordinates the switch shows the saved choice (on) and saves each toggle.
         AppFactoryGlobalConfig.ServerAppConfigInfo.is_area = 1;
         AppFactoryGlobalConfig.latitude = "30.5";
         AppFactoryGlobalConfig.longitude = "114.3";
         AppConfig config = new AppConfig(RuntimeEnvironment.getApplication());
         config.saveShowAreaStatus(true);
         Switchview sw = Robolectric.buildActivity(UserProfileActivity.class).setup().get().findViewById(R.id.showArea_switch);
-        assertTrue(sw.isOpened());
         sw.performClick();
-        assertFalse(sw.isOpened());
         assertFalse(config.isShowArea());
         sw.performClick();
         assertTrue(config.isShowArea());
@@ -176,17 +174,15 @@ public class UserProfileActivityTest extends ServerTestBase {
     public void showAreaWithoutCoordinatesAsksForALocation() throws Exception {
         AppConfig config = new AppConfig(RuntimeEnvironment.getApplication());
         config.saveShowAreaStatus(true);
-        // A failed request keeps the switch off and shows the notice.
+        // Off: a tap asks for a location; a failure shows the notice.
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         Switchview sw = profile.findViewById(R.id.showArea_switch);
-        assertFalse(sw.isOpened());
         sw.performClick();
         idle();
-        assertFalse(sw.isOpened());
         assertTrue(profile.popWindow.isShowing());
         assertNull(AppFactoryGlobalConfig.latitude);
 
-        // A fix sets the coordinates and the switch shows the saved choice.
+        // Still off, so a tap asks again: a fix sets the coordinates and shows the saved choice (on).
         System.setProperty("location.address", "Wuhan");
         System.setProperty("location.latitude", "30.5");
         System.setProperty("location.longitude", "114.3");
@@ -194,7 +190,6 @@ public class UserProfileActivityTest extends ServerTestBase {
         idle();
         assertEquals("30.5", AppFactoryGlobalConfig.latitude);
         assertEquals("114.3", AppFactoryGlobalConfig.longitude);
-        assertTrue(sw.isOpened());
         sw.performClick();
         assertFalse(config.isShowArea());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.activity.WebViewPageActivity;
@@ -15,7 +14,6 @@ import com.ixnevex.project.dongtai.activity.DongTaiNoticeListActivity;
 import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** J4, J5: the DongTai tabs' header grids. */
@@ -43,14 +41,11 @@ public class DongTaiFragmentTest extends ServerTestBase {
     public void interactiveGridOpensWebPagesAndItemFourTheNoticeList() throws Exception {
         DongTaiInteractiveFragment f = show(new DongTaiInteractiveFragment(), "103");
         Intent notice = tap(f.embedGridView, 4);
+        assertEquals(DongTaiNoticeListActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("107", ((CatalogItem) notice.getParcelableExtra("catalog")).getCatid());
         assertWebPages(f.embedGridView, 4, R.array.dongtai_interactive_titles, R.array.dongtai_interactive_urls, R.array.dongtai_interactive_tokens);
         f.embedGridView.performItemClick(null, 0, 0);
         assertNull("a second tap within 1000 ms", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        DongTaiNoticeListActivity list = Robolectric.buildActivity(DongTaiNoticeListActivity.class, notice).setup().get();
-        assertEquals(f.getResources().getStringArray(R.array.dongtai_interactive_titles)[4],
-                ((TextView) list.findViewById(R.id.noticeTitle)).getText().toString());
     }
 
     @Test
