@@ -19,15 +19,24 @@ public class ImageButtonX extends ImageButton {
     }
 
     public void updateEffDrawable() {
-        StateListDrawable drawable = new StateListDrawable();
-        if (pressImg != null)
-            drawable.addState(new int[]{android.R.attr.state_pressed}, pressImg.getConstantState().newDrawable().mutate());
-        if (normalImg != null)
-            drawable.addState(new int[]{}, normalImg.getConstantState().newDrawable().mutate());
-        setImageDrawable(drawable);
+        setImageDrawable(pressable(normalImg, pressImg));
     }
 
     public void setTint(int normalColor, int pressColor) {
-        setImageTintList(new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{pressColor, normalColor}));
+        setImageTintList(pressTint(normalColor, pressColor));
+    }
+
+    /** normal, or press while pressed; either may be null. */
+    static StateListDrawable pressable(Drawable normal, Drawable press) {
+        StateListDrawable drawable = new StateListDrawable();
+        if (press != null)
+            drawable.addState(new int[]{android.R.attr.state_pressed}, press.getConstantState().newDrawable().mutate());
+        if (normal != null)
+            drawable.addState(new int[]{}, normal.getConstantState().newDrawable().mutate());
+        return drawable;
+    }
+
+    static ColorStateList pressTint(int normalColor, int pressColor) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {}}, new int[]{pressColor, normalColor});
     }
 }
