@@ -1,7 +1,7 @@
 // Part of the app server stand-in: vod album pages (album/list) from data/album.json "albums"
 // (catalog id -> its "video" and "audio" albums, "component", "float_button", "openedGroup"), both
 // groups paged by pageindex/pagesize; and the article/list pages of the catalogs in its "lists"
-// (the tab component page and the articles of the album catalog), other catalogs left to CoreRoutes.
+// (the tab component page and its briefs), other catalogs left to CoreRoutes.
 package standin.server;
 
 import com.alibaba.fastjson.JSON;

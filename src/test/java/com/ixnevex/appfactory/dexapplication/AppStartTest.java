@@ -99,8 +99,8 @@ public class AppStartTest {
         LanguageApp.language = app().getString(R.string.language_cn);
         app().initLocalLanguage();
         assertEquals(device, app().getResources().getConfiguration().getLocales().get(0));
-        LanguageApp.language = "fr_FR";
+        LanguageApp.language = "zh_TW";
         app().initLocalLanguage();
-        assertEquals("fr", app().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("zh-TW", app().getResources().getConfiguration().getLocales().get(0).toLanguageTag());
     }
 }

@@ -67,7 +67,7 @@ public class UpdateDownloadServiceTest extends ServerTestBase {
         assertTrue(shadowOf(run(new Intent(), false)).isStoppedBySelf());
         assertTrue(shadowOf(run(start("", false), false)).isStoppedBySelf());
         assertTrue(shadowOf(run(null, false)).isStoppedBySelf());
-        UpdateDownloadService failed = run(start(server.baseUrl() + "files/none.png", true), true);
+        UpdateDownloadService failed = run(start(server.baseUrl() + "files/none.txt", true), true);
         assertTrue(shadowOf(failed).isStoppedBySelf());
         assertFalse(apk.exists());
     }

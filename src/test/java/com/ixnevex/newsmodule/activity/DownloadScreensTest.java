@@ -183,7 +183,7 @@ public class DownloadScreensTest extends ServerTestBase {
         String files = server.baseUrl() + "files/";
         DownLoad s = item("5", "Single", files + "s.mp4", null), g1 = item("61", "Ep1", files + "g1.mp4", "Drama"),
                 g2 = item("62", "Ep2", files + "g2.mp4", "Drama");
-        for (DownLoad d : new DownLoad[]{s, g1, g2, item("7", "Bad", files + "none.png", null)}) service.addQueue(d);
+        for (DownLoad d : new DownLoad[]{s, g1, g2, item("7", "Bad", files + "none.txt", null)}) service.addQueue(d);
         await(() -> service.getQueues().isEmpty());
         UserDownloadActivity list = Robolectric.buildActivity(UserDownloadActivity.class).setup().get();
         assertEquals("1个视频300.00KB", rowText(list, 0, R.id.tx_video_num) + rowText(list, 0, R.id.tx_video_size));

@@ -58,8 +58,9 @@ public class LBSRefreshLocationTest extends ServerTestBase {
     @Test
     public void laterRefreshSwitchesToTheLocatedListedCityElseRefreshes() throws Exception {
         home = Robolectric.buildActivity(HomeTableActivity.class).setup().get();
+        await(() -> home.findViewById(R.id.mCatalogGroupContainer) != null
+                && ((RadioGroup) home.findViewById(R.id.mCatalogGroupContainer)).getChildCount() > 0);
         RadioGroup tabs = home.findViewById(R.id.mCatalogGroupContainer);
-        await(() -> tabs.getChildCount() > 0);
         ((RadioButton) tabs.getChildAt(tabs.getChildCount() - 1)).setChecked(true);
         await(() -> page().getView() != null && firstAlbum(page()) != null);
         assertEquals("Chengdu by night", ((CatalogItem) firstAlbum(page())).getCatname());

@@ -87,7 +87,7 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
         if (isDisposed == true)
             return;
         this.catalogItem = catalogItem;
-        boolean isVideoAlbum = false;
+        boolean isVideoAlbum = catalogItem != null && "16".equals(catalogItem.getCatalog_type());
         // A new adapter is built on first use, or whenever the change was not hand-triggered. A
         // hand-triggered change keeps the current adapter. The old adapter's lists are emptied
         // before it is replaced.

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.activity.AlbumAudioActivity;
 import com.ixnevex.newsmodule.activity.NormalNewsDetailActivity;
 import com.ixnevex.newsmodule.view.TableComponentContainer;
 import com.ixnevex.testutil.ServerTestBase;
@@ -57,11 +58,17 @@ public class ComponentNavigateTest extends ServerTestBase {
         assertEquals(2, adapter.getChildrenCount(0));
         assertEquals(2, adapter.getChildrenCount(1));
 
-        // type 16 through the news list: one group of the catalog's 3 articles
+        // type 16 through album/list: video and audio album groups, a child opens its album
         tabs.getChildAt(2).performClick();
-        await(() -> adapter.getGroupCount() == 1);
+        await(() -> adapter.getGroupCount() > 0 && "Video albums".equals(adapter.getGroup(0)));
+        assertEquals("Audio albums", adapter.getGroup(1));
         assertEquals(3, adapter.getChildrenCount(0));
-        assertTrue(list.isGroupExpanded(0));
+        assertEquals(2, adapter.getChildrenCount(1));
+        resetClickGuards();
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
+        opened = shadowOf(f.getActivity()).getNextStartedActivity();
+        assertEquals(AlbumAudioActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1055", ((CatalogItem) opened.getParcelableExtra("data")).getCatid());
 
         f.getActivity().getSupportFragmentManager().beginTransaction().remove(f).commitNow();
         CatalogItem other = new CatalogItem();
