@@ -15,8 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Vod album groups (video, audio) whose children are albums. A child may also be an article
- * when a tab component loads a news catalog through this adapter.
+ * Vod album groups (video, audio) whose children are albums.
  */
 public class VodAlbumNewsListItemAdapter extends BaseExpandableListAdapterX<List<String>, Map<String, List<CatalogItem>>, String, CatalogItem> {
     public CatalogItem catalogItem;
@@ -38,9 +37,7 @@ public class VodAlbumNewsListItemAdapter extends BaseExpandableListAdapterX<List
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        // Read through a raw list: the child may be an ArticleItem (see the class comment).
-        Object child = ((List) getChildren(groupPosition)).get(childPosition);
-        return getAlbumChildView(mContext, child, convertView, parent);
+        return getAlbumChildView(mContext, getChild(groupPosition, childPosition), convertView, parent);
     }
 
     public static View getAlbumGroupView(Context context, String title, boolean groupOpend, boolean isExpanded, View convertView, ViewGroup parent) {
