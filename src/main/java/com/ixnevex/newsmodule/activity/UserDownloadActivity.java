@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -213,7 +214,7 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
 
     private void bindServices() {
         Intent intent = new Intent(this, DownloadManagers.class);
-        bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        isConnect = bindService(intent, conn, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -221,7 +222,7 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
         super.onPause();
         mKibHandler.removeMessages(GET_KIB_SPC_MSG);
         // Unbinding a connection that was never bound throws IllegalArgumentException, so this
-        // only unbinds after onServiceConnected has run.
+        // only unbinds after bindServices has bound it, connected yet or not.
         if (isConnect) {
             unbindService(conn);
         }
@@ -374,8 +375,9 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
         if (mCompleteDownLoad.get(position).getIsXj().equals("0")) {
             String playUrl = Environment.getExternalStorageDirectory().getAbsolutePath() + "/appfactory/videocach/" + MD5Encoder.encode(mCompleteDownLoad.get(position).getUrl() + mCompleteDownLoad.get(position).getNames() + mCompleteDownLoad.get(position).getId()) + ".mp4";
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri uri = Uri.parse(playUrl);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(playUrl));
             intent.setDataAndType(uri, "video/mp4");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } else {
             Intent intent = new Intent(UserDownloadActivity.this, UserDownloadDramaDetailsActivity.class);
@@ -457,6 +459,7 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
             holder.tx_video_title.setText("" + item.getNames());
             // Failure text applies only to rows that are not groups. A group row tagged "-1" or
             // "-2" still shows its count and size.
+            holder.tx_toPlay.setOnClickListener(null);
             if (item.getTagId().equals("-1") && !item.getIsXj().equals("1")) {
                 holder.tx_video_num.setText("缓存失败，视频链接无效");
                 holder.tx_video_size.setVisibility(View.GONE);

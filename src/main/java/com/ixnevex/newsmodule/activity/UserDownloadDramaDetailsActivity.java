@@ -295,6 +295,7 @@ public class UserDownloadDramaDetailsActivity extends BaseBackActivity implement
 			holder.img_isSelect.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 			// Tag id "-1" and "-2" mark failed entries. They show an error text, hide the size and
 			// skip the play wiring.
+			holder.tx_toPlay.setOnClickListener(null);
 			if (item.getTagId().equals("-1")) {
 				holder.tx_video_num.setText("缓存失败，视频链接无效");
 				holder.tx_video_size.setVisibility(View.GONE);

@@ -88,6 +88,7 @@ public class UserDownloadEditActivity extends BaseBackActivity4NoDetail implemen
 				isGd = true;
 				// getIsXj() "0" is a single-video row and deletes one record. Any other value is a
 				// group row, and the whole group is removed with deleteGroup.
+				mDownLoadDb.delectSdData(mCompleteDownLoad.get(i));
 				if (mCompleteDownLoad.get(i).getIsXj().equals("0"))
 					mDownLoadDb.deleteData(mCompleteDownLoad.get(i), "downloadcomplete");
 				else

@@ -65,6 +65,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
             mDownloadManager = ((DownloadManagers.DownLoadServiceBinder) service)
                     .getService();
             // The list mirrors the service queue, so it stays empty until the service is bound.
+            mCompleteDownLoad.clear();
             mCompleteDownLoad.addAll(mDownloadManager.getQueues());
             mDownloadManager.checkIsDownLoad();
             /**
@@ -123,6 +124,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
             mMoreText.setText(R.string.edit);
             isEdit = false;
             // Leaving edit mode clears every selection and resets the select-all label.
+            isSelectAll = false;
             tx_select_all.setText("全选");
             bottoms.setVisibility(View.GONE);
             selectAll(false);
@@ -220,7 +222,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
         // screen. OnPause and OnResum keep it in sync.
         isPause=mConfiguRation.getShardBoolean("isPause",false);
         Intent intent = new Intent(this, DownloadManagers.class);
-        bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        isConnect = bindService(intent, conn, Context.BIND_AUTO_CREATE);
         initView();
 
         mDownLoadList.setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
@@ -282,6 +284,8 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause released the service; binding again restarts the list and the speed refresh.
+        if (!isConnect) isConnect = bindService(new Intent(this, DownloadManagers.class), conn, Context.BIND_AUTO_CREATE);
     }
 
     private void downItem() {
@@ -338,6 +342,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
         try {
             if (isConnect) {
                 unbindService(conn);
+                isConnect = false;
             }
             if (null != mKibHandler) mKibHandler.removeMessages(GET_KIB_SPC_MSG);
         } catch (Exception e) {

@@ -185,14 +185,14 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 
 	private void bindServices() {
 		Intent intent = new Intent(this, DownloadManagers.class);
-		bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		isConnect = bindService(intent, conn, Context.BIND_AUTO_CREATE);
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Unbind only after a connection has been reported.
+		// Unbind whatever onResume bound, connected yet or not.
 		if (isConnect) {
 			unbindService(conn);
 		}
@@ -273,9 +273,11 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 					}
 				} else {
 					Toast.makeText(this, "没有可用的MP4资源", Toast.LENGTH_SHORT).show();
+					return;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 			if (mDownloadService != null && item != null) {
 				mDownloadService.addQueue(item);
@@ -288,6 +290,8 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 						.getDownLoadData("downloading"));
 				mHaveDown.addAll(mDownloadDB
 						.getDownLoadData("downloadcomplete"));
+			} else {
+				return;
 			}
 			mPositiveAdapter.notifyDataSetChanged();
 

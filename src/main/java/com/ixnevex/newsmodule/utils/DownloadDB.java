@@ -72,8 +72,9 @@ public class DownloadDB extends SQLiteOpenHelper {
 		close();
 	}
 
-	/** Deletes every row of the item's group. */
+	/** Deletes every row of the item's group and their cached files. */
 	public void deleteGroup(DownLoad item, String table) {
+		for (DownLoad member : getDownLoadGroupData(table, item.getXjName())) delectSdData(member);
 		getWritableDatabase().delete(table, "isXj = '1' AND xjName = ?", new String[]{item.getXjName()});
 		close();
 	}

@@ -139,7 +139,9 @@ public class DownloadScreensTest extends ServerTestBase {
         db.insert(item("2", "Second", server.baseUrl() + "files/b.mp4", null), "downloading");
         db.insert(item("3", "Third", server.baseUrl() + "files/c.mp4", null), "downloading");
         startService();
-        UserDownloadIngActivity ing = Robolectric.buildActivity(UserDownloadIngActivity.class).setup().get();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        var screen = Robolectric.buildActivity(UserDownloadIngActivity.class).setup();
+        UserDownloadIngActivity ing = screen.get();
         assertEquals("Slow", rowText(ing, 0, R.id.tx_names));
         assertEquals("等待缓存", rowText(ing, 2, R.id.tx_video_num));
 
@@ -149,6 +151,8 @@ public class DownloadScreensTest extends ServerTestBase {
         body.write("HTTP/1.1 200 OK\r\nContent-Length: 4000000\r\n\r\n".getBytes());
         send(ing, body, 1000000, 25);
         assertEquals("正在下载", rowText(ing, 0, R.id.tx_video_num));
+        screen.pause().resume();
+        assertEquals(3, ((ListView) ing.findViewById(R.id.download_list)).getAdapter().getCount());
         send(ing, body, 1048576, 51);
         assertEquals("1.00M/s", rowText(ing, 0, R.id.tx_video_num));
 
@@ -182,17 +186,20 @@ public class DownloadScreensTest extends ServerTestBase {
         startService();
         String files = server.baseUrl() + "files/";
         DownLoad s = item("5", "Single", files + "s.mp4", null), g1 = item("61", "Ep1", files + "g1.mp4", "Drama"),
-                g2 = item("62", "Ep2", files + "g2.mp4", "Drama");
-        for (DownLoad d : new DownLoad[]{s, g1, g2, item("7", "Bad", files + "none.txt", null)}) service.addQueue(d);
+                g2 = item("62", "Ep2", files + "g2.mp4", "Drama"), s2 = item("8", "Two", files + "t.mp4", null);
+        for (DownLoad d : new DownLoad[]{s, g1, item("63", "Ep3", files + "none.txt", "Drama"), g2,
+                item("7", "Bad", files + "none.txt", null), s2}) service.addQueue(d);
         await(() -> service.getQueues().isEmpty());
         UserDownloadActivity list = Robolectric.buildActivity(UserDownloadActivity.class).setup().get();
         assertEquals("1个视频300.00KB", rowText(list, 0, R.id.tx_video_num) + rowText(list, 0, R.id.tx_video_size));
-        assertEquals("2个视频600.00KB", rowText(list, 1, R.id.tx_video_num) + rowText(list, 1, R.id.tx_video_size));
+        assertEquals("3个视频600.00KB", rowText(list, 1, R.id.tx_video_num) + rowText(list, 1, R.id.tx_video_size));
         assertEquals("缓存失败，视频链接无效", rowText(list, 2, R.id.tx_video_num));
         row(list, 0, R.id.tx_toPlay).performClick();
         Intent play = shadowOf(list).getNextStartedActivity();
         assertEquals("video/mp4", play.getType());
-        assertEquals(file(s).getPath(), play.getDataString());
+        assertEquals("content", play.getScheme());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(FileRoutes.FILE_SIZE, app.getContentResolver().openFileDescriptor(play.getData(), "r").getStatSize());
         row(list, 1, R.id.tx_toPlay).performClick();
         Intent group = shadowOf(list).getNextStartedActivity();
         assertEquals("Drama", group.getStringExtra("name"));
@@ -202,19 +209,24 @@ public class DownloadScreensTest extends ServerTestBase {
         assertEquals(file(g1).getPath(), shadowOf(drama).getNextStartedActivity().getStringExtra("path"));
         drama.findViewById(com.ixnevex.appfactory.R.id.model_titlebar_more_text).performClick();
         ListView rows = (ListView) drama.findViewById(R.id.download_list);
-        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
         drama.findViewById(R.id.tx_delet).performClick();
-        assertEquals(1, rows.getAdapter().getCount());
-        assertFalse(file(g2).exists());
+        assertEquals(2, rows.getAdapter().getCount());
+        assertFalse(file(g1).exists());
+        assertEquals("缓存失败，视频链接无效", rowText(drama, 0, R.id.tx_video_num));
+        row(drama, 0, R.id.tx_toPlay).performClick();
+        assertNull(shadowOf(drama).getNextStartedActivity());
 
         UserDownloadEditActivity edit = Robolectric.buildActivity(UserDownloadEditActivity.class).setup().get();
         swipeDelete(edit, 0);
         assertFalse(file(s).exists());
         rows = (ListView) edit.findViewById(R.id.download_list);
-        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(3, rows.getAdapter().getCount());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
+        rows.performItemClick(rows.getChildAt(2), 2, 0);
         edit.findViewById(R.id.tx_delet).performClick();
         assertEquals(1, rows.getAdapter().getCount());
         assertTrue(new DownloadDB(app).getDownLoadGroupData("downloadcomplete", "Drama").isEmpty());
+        assertFalse(file(g2).exists() || file(s2).exists());
     }
 }
