@@ -8,6 +8,7 @@ import com.loopj.android.http.RequestParams;
 import com.ixnevex.assembly.util.Utility;
 
 import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
 
 public class HttpClientUtils extends AsyncHttpResponseHandler {
 
@@ -34,11 +35,12 @@ public class HttpClientUtils extends AsyncHttpResponseHandler {
 	}
 
 	public static void post(String url, RequestParams params, BaseHttpClients responseHandler, String header, String val) {
+		Header[] headers = null;
 		if (null != header && null != val) {
-			mHttpClient.addHeader(header, val);
+			headers = new Header[]{new BasicHeader(header, val)};
 		}
 		String url_new = Utility.replaceUrl(url);
-		mHttpClient.post(url_new, params, responseHandler);
+		mHttpClient.post(mContext, url_new, headers, params, null, responseHandler);
 	}
 
 	public static void put(String url, BaseHttpClients responseHandler) {

@@ -7,10 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Binder;
-import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -125,7 +124,7 @@ public class UpdateDownloadService extends Service {
 
 	private void toDownLoad(String url) {
 		HttpUtils http = new HttpUtils();
-		sdPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/appfactory/updateapks/update.apk";
+		sdPath = getFilesDir().getAbsolutePath() + "/updateapks/update.apk";
 		File file = new File(sdPath);
 		if (file.exists()) {
 			file.delete();
@@ -158,19 +157,21 @@ public class UpdateDownloadService extends Service {
 				if(!isWifi) {
 					Intent i = new Intent();
 					i.setAction(Intent.ACTION_VIEW);
-					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.setDataAndType(Uri.parse("file://" + sdPath), "application/vnd.android.package-archive");
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					i.setDataAndType(FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", new File(sdPath)), "application/vnd.android.package-archive");
 					mContext.startActivity(i);
 				}else {
 					//下载完成就广播
 					Intent i = new Intent("com.ixnevex.chinalmcloud.updateapps");
 					sendBroadcast(i);
 				}
+				mNotificationManager.cancel(NOTIFY_ID);
 				stopSelf();
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				mNotificationManager.cancel(NOTIFY_ID);
 				stopSelf();
 			}
 		});

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.*;
 
@@ -19,10 +18,10 @@ import java.io.File;
 
 import standin.server.*;
 
-/** J16: the update apk is downloaded with notification progress, then installed or announced. */
+/** J16: the update apk is downloaded into the app's own files with notification progress, then installed or announced. */
 public class UpdateDownloadServiceTest extends ServerTestBase {
     Application app = RuntimeEnvironment.getApplication();
-    File apk = new File(Environment.getExternalStorageDirectory(), "appfactory/updateapks/update.apk");
+    File apk = new File(app.getFilesDir(), "updateapks/update.apk");
 
     UpdateDownloadService run(Intent intent, boolean awaitStop) throws Exception {
         UpdateDownloadService s = Robolectric.buildService(UpdateDownloadService.class, intent).create().get();
@@ -42,14 +41,15 @@ public class UpdateDownloadServiceTest extends ServerTestBase {
         UpdateDownloadService s = run(start(server.baseUrl() + "files/app.apk", false), true);
         assertTrue(shadowOf(s).isStoppedBySelf());
         assertEquals(FileRoutes.FILE_SIZE, apk.length());
-        Notification n = shadowOf(notifications()).getNotification(0);
-        View v = n.contentView.apply(app, new FrameLayout(app));
+        assertEquals(0, shadowOf(notifications()).size());
+        View v = s.contentView.apply(app, new FrameLayout(app));
         assertTrue(((TextView) v.findViewById(R.id.tx_names)).getText().toString().endsWith("下载中..100%"));
         assertEquals(100, ((ProgressBar) v.findViewById(R.id.process_jindu)).getProgress());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("file://" + apk.getAbsolutePath(), install.getDataString());
+        assertEquals("content://com.ixnevex.appfactory.fileprovider/updateapks/update.apk", install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

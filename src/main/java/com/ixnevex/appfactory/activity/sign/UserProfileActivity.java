@@ -227,7 +227,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         });
         popWindow = new PopupWindow(mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popWindow.setTouchable(true);
-        popWindow.setAnimationStyle(R.anim.anim_pop_dialog);
+        popWindow.setAnimationStyle(R.style.anim_pop_dialog);
         // Transparent background. On older Android versions, a popup without a background ignores
         // outside touches and back.
         popWindow.setBackgroundDrawable(new ColorDrawable(0));
