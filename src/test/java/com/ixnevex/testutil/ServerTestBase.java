@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.ixnevex.assembly.clickutils.NoDoubleClickUtils;
@@ -23,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.server.AppServer;
 
-/** Runs each test against a fresh server stand-in, with no earlier tap inside the double-tap guards. */
+/** Runs each test against a fresh server stand-in, with no earlier tap inside the double-tap guards and no earlier file roots. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected AppServer server;
@@ -35,6 +37,10 @@ public abstract class ServerTestBase {
     @Before
     public void startServer() throws Exception {
         resetClickGuards();
+        // Each test gets new storage folders, while FileProvider keeps the roots it first read.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         server = AppServer.start(0);
         DataInvokeUtil.ServerURL = server.baseUrl();
     }
