@@ -60,7 +60,7 @@ public class VodAlbumListFragment
 		super.onCreate(savedInstanceState);
 
 		if (savedInstanceState != null) {
-			this.arguments = savedInstanceState.getBundle("SaveArgs");
+			this.arguments = savedInstanceState;
 		}
 		// These same map and list instances are bound to the adaptor in initView and refilled in
 		// place by success(), so they must exist before the view is built.
@@ -292,7 +292,7 @@ public class VodAlbumListFragment
 				mCatalogContentItemListView.stopLoadMore();
 				mCatalogContentItemListView.stopRefresh();
 
-				if (childGropData.size() == 0) {
+				if (result.videoList.isEmpty() && result.audioList.isEmpty()) {
 					mEmptyContent.setVisibility(View.VISIBLE);
 				} else {
 					mEmptyContent.setVisibility(View.GONE);

@@ -277,7 +277,7 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
             // This undoes the increment from onLoadMore, so retrying requests the same page. After
             // a failed refresh it goes 1 to 0, and onRefresh resets it to 1.
             page--;
-            mEmptyContent.setVisibility(View.VISIBLE);
+            mEmptyContent.setVisibility(newsCommentItemAdaptor.getCount() > 0 ? View.GONE : View.VISIBLE);
             mLoadingView.setVisibility(View.GONE);
             emptyTipsText.setText(R.string.empty_comment);
             mCommentListView.stopLoadMore();

@@ -108,6 +108,7 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
             newsListItemStyleAdaptor.setCatalogItem();
         }
         pageIndex = 1;
+        isLoading = true;
         // Any invoker left from the previous catalog is destroyed before a new request is made.
         if (newsListDataInvoker != null) {
             newsListDataInvoker.destory();
@@ -129,6 +130,7 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
             newsListDataInvoker = new NewsListDataInvoker(new NormalNewsListDataInvoke());
             newsListDataInvoker.getArticleListById(catalogItem.getCatid(), pageIndex, perPage);
         } else {
+            xRefreashListView.setPullLoadEnable(false);
             albumListDataInvoker = new AlbumListDataInvoker(new AlbumListCallBack());
             albumListDataInvoker.getArticleListById(catalogItem.getCatid(), pageIndex, perPage);
 
@@ -137,14 +139,17 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
     }
 
     /**
-     * Shared error path: a failed request clears isLoading so loadMore() can try again. After
-     * dispose() it changes nothing.
+     * Shared error path: a failed request clears isLoading, steps the page back and ends the
+     * footer's loading, so loadMore() asks for the failed page again. After dispose() it changes
+     * nothing.
      */
     abstract class BaseCall<T> implements DataInvokeCallBack<T> {
         @Override
         public void fault(Object msg) {
             if (isDisposed == false) {
                 isLoading = false;
+                pageIndex--;
+                xRefreashListView.stopLoadMore();
             }
         }
     }

@@ -244,8 +244,12 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                 normalColor = getResources().getColor(R.color.light_black_color);
                 radioButtonX.setTextColor(normalColor);
                 radioButtonX.uncheckedTextColor = normalColor;
-                int pressColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
-                radioButtonX.checkedTextColor = pressColor;
+                try {
+                    int pressColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                    radioButtonX.checkedTextColor = pressColor;
+                } catch (Exception e) {
+                    radioButtonX.checkedTextColor = normalColor;
+                }
             } else {
                 if ("8".equals(frame)) {
                     normalColor = getResources().getColor(R.color.light_black_color);
@@ -254,8 +258,12 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                 }
                 radioButtonX.setTextColor(normalColor);
                 radioButtonX.uncheckedTextColor = normalColor;
-                int pressColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
-                radioButtonX.checkedTextColor = pressColor;
+                try {
+                    int pressColor = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                    radioButtonX.checkedTextColor = pressColor;
+                } catch (Exception e) {
+                    radioButtonX.checkedTextColor = normalColor;
+                }
             }
         } else {
             // Unselected type "2" uses the configured unselected colour and falls back to light
@@ -330,7 +338,10 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                     if ("2".equals(frame) || "8".equals(frame)) {
                         radioButtonX.setTint(Color.WHITE, 0);
                     } else {
-                        radioButtonX.setTint(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor(), 0);
+                        try {
+                            radioButtonX.setTint(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor(), 0);
+                        } catch (Exception e) {
+                        }
                     }
                 }
             }
@@ -521,16 +532,22 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                         getActivity().startActivity(intent);
                     }
                 });
-                int color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
-                topContainer.setBackgroundColor(color);
+                try {
+                    int color = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getMainColor();
+                    topContainer.setBackgroundColor(color);
+                } catch (Exception e) {
+                }
             } else if ("2".equals(getFrame())) {
 
 
                 menuBtnContainer.setVisibility(View.VISIBLE);
                 if (AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()) != null &&
                         !TextUtils.isEmpty(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor())) {
-                    int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
-                    topContainer.setBackgroundColor(color);
+                    try {
+                        int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getColor());
+                        topContainer.setBackgroundColor(color);
+                    } catch (Exception e) {
+                    }
                 }
                 menuBtnContainer.setOnClickListener(new View.OnClickListener() {
                     @Override

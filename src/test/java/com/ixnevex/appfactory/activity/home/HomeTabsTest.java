@@ -21,6 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import com.ixnevex.appfactory.R;
 import com.ixnevex.appfactory.activity.search.SearchActivity;
+import com.ixnevex.assembly.views.RadioButtonX;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.user.UserInfo;
@@ -158,6 +159,25 @@ public class HomeTabsTest extends ServerTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Drama: the old harbour, part 1", ((ArticleItem) list.getAdapter().getItem(0)).getTitle());
         assertEquals("Harbour festival photos", ((ArticleItem) list.getAdapter().getItem(1)).getTitle());
+    }
+
+    @Test
+    public void malformedMainColourStillBuildsTabsAndTopBar() throws Exception {
+        AppFactoryGlobalConfig.ServerAppConfigInfo config = AppFactoryGlobalConfig.getAppServerConfigInfo(RuntimeEnvironment.getApplication());
+        String color = config.color, selected = config.navigate_show_selected_type;
+        config.color = "#12";
+        config.navigate_show_selected_type = "";
+        try {
+            for (String frame : new String[]{"1", "2", "8"}) {
+                start(frame.equals("1") ? HomeTableActivity.class : frame.equals("2") ? HomeLeftMenuActivity.class : HomeActivityStyle8.class, frame);
+                assertEquals(names, labels());
+                RadioButtonX tab = (RadioButtonX) tabs().getChildAt(0);
+                assertEquals(tab.uncheckedTextColor, tab.checkedTextColor);
+            }
+        } finally {
+            config.color = color;
+            config.navigate_show_selected_type = selected;
+        }
     }
 
     AlertDialog openLeftMenu() throws InterruptedException {

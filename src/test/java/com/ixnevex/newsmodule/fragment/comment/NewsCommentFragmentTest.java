@@ -78,7 +78,7 @@ public class NewsCommentFragmentTest extends ServerTestBase {
         footer(f).performClick();
         assertEquals(2, f.page);
         await(() -> f.page == 1);
-        assertEquals(View.VISIBLE, f.mEmptyContent.getVisibility());
+        assertEquals(View.GONE, f.mEmptyContent.getVisibility());
         assertEquals(View.GONE, footer(f).getVisibility());
         server = AppServer.start(0);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
@@ -17,9 +18,12 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.AlbumAudioActivity;
 import com.ixnevex.newsmodule.activity.NormalNewsDetailActivity;
 import com.ixnevex.newsmodule.view.TableComponentContainer;
+import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.Test;
+
+import standin.server.AppServer;
 
 /** J10: catalog 108 carries a tab component (109 briefs, 106 live, 105 vod album). */
 public class ComponentNavigateTest extends ServerTestBase {
@@ -28,6 +32,15 @@ public class ComponentNavigateTest extends ServerTestBase {
         int n = 0;
         for (int g = 0; g < a.getGroupCount(); g++) n += a.getChildrenCount(g);
         return n;
+    }
+
+    static View footer(ExpandableListView l) {
+        return l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l);
+    }
+
+    void restartServer() throws Exception {
+        server = AppServer.start(0);
+        DataInvokeUtil.ServerURL = server.baseUrl();
     }
 
     @Test
@@ -41,7 +54,27 @@ public class ComponentNavigateTest extends ServerTestBase {
         assertEquals(1, adapter.getGroupCount());
         assertTrue(list.isGroupExpanded(0));
 
-        f.onLoadMore();
+        // load more waits for a chosen tab's page 1
+        tabs.getChildAt(0).performClick();
+        idle();
+        footer(list).performClick();
+        await(() -> !f.chooseUtils.isLoading);
+        assertEquals(15, children(adapter));
+
+        // server down: a vod album tab that failed offers no load more; a failed page 2 is asked again
+        server.stop();
+        tabs.getChildAt(2).performClick();
+        await(() -> "16".equals(f.chooseUtils.catalogItem.getCatalog_type()) && !f.chooseUtils.isLoading);
+        footer(list).performClick();
+        restartServer();
+        tabs.getChildAt(0).performClick();
+        idle();
+        await(() -> !f.chooseUtils.isLoading);
+        server.stop();
+        footer(list).performClick();
+        await(() -> !f.chooseUtils.isLoading);
+        restartServer();
+        footer(list).performClick();
         await(() -> children(adapter) == 17);
         assertEquals("Brief 16", ((ArticleItem) adapter.getChild(0, 15)).getTitle());
 
