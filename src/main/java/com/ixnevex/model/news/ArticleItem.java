@@ -38,9 +38,8 @@ public class ArticleItem implements Parcelable, Cloneable {
             articleItem.setId(source.readInt());
             articleItem.setCatalogId(source.readInt());
             articleItem.setCid(source.readInt());
-            // type is restored before htmlUrl, so setHtmlUrl can then replace it with
-            // NewsType.ACTIVITY. This happens when the written item had its type set after its
-            // htmlUrl.
+            // type is restored as written; htmlUrl below is assigned without setHtmlUrl, so it
+            // does not replace the type with NewsType.ACTIVITY again.
             articleItem.setType(source.readInt());
             articleItem.setTitle(source.readString());
             articleItem.setLogo(source.readString());
@@ -56,7 +55,7 @@ public class ArticleItem implements Parcelable, Cloneable {
             articleItem.setParentId(source.readString());
             articleItem.setListPic(source.readString());
             articleItem.setSlidePic(source.readString());
-            articleItem.setHtmlUrl(source.readString());
+            articleItem.htmlUrl = source.readString();
             articleItem.setVideo(source.readString());
             articleItem.setAudio(source.readString());
             articleItem.setAudio_title(source.readString());
@@ -244,7 +243,7 @@ public class ArticleItem implements Parcelable, Cloneable {
     public void writeToParcel(Parcel dest, int flags) {
         // This order is the parcel format that CREATOR reads back. Change both together, field for
         // field.
-        dest.writeString("" + orginData);
+        dest.writeString(orginData);
         dest.writeInt(this.id);
         dest.writeInt(this.catalogId);
         dest.writeInt(this.cid);

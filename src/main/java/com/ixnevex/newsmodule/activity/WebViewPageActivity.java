@@ -1,6 +1,7 @@
 package com.ixnevex.newsmodule.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -44,13 +45,13 @@ import java.util.Map;
 public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUpdate{
     WebViewFragment fragment;
     /**
-     * This field is static, so all instances share it and each onCreate overwrites it.
-     * MyWebViewFragment and the title receiver read and change this shared value.
+     * Each instance keeps its own catalog from the "catalog" extra. MyWebViewFragment and the
+     * title receiver read and change it.
      */
-    static CatalogItem catalogItem;
+    CatalogItem catalogItem;
     /**
      * These actions go out through sendBroadcast, so every live instance of this activity receives
-     * them, not only the one that sent them.
+     * them, not only the one that sent them; a title is taken only by the instance that sent it.
      */
     static String ACTION="com.ixnevex.thiscontainerisvisible";
     static String TITLEACTION="com.ixnevex.resetnametitle";
@@ -93,7 +94,7 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
         setNewsTitle();
         // This hides the more button even if initShare just showed it. The ACTION broadcast from
         // onPageFinished shows it again after the first page loads, but only when the "share"
-        // extra is true.
+        // extra is true and there is an article.
         mTitlebar_MoreContainer.setVisibility(View.GONE);
         regisBrodCast();
     }
@@ -288,11 +289,12 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
         @Override
         protected void onSetTitle(String title) {
             super.onSetTitle(title);
-            // The page title is broadcast only for non-link news. The receiver then overwrites
-            // both the catalog name and the article title.
-            if(!articleItem.isLinkNews()){
+            // The page title is broadcast only for an article that is not link news. The sending
+            // instance's receiver then overwrites both its catalog name and its article title.
+            if(articleItem!=null&&!articleItem.isLinkNews()){
                 Intent intent=new Intent(TITLEACTION);
                 intent.putExtra("title",title);
+                intent.putExtra("from",System.identityHashCode(getActivity()));
                 getActivity().sendBroadcast(intent);
             }
         }
@@ -331,16 +333,20 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
                     Map<String, String> param = WebViewUtils.getUrlParms(url);
                     // A non-empty logoUrl parameter on any requested URL replaces the article logo
                     // before the URL is handled.
-                    if(param!=null&&param.containsKey(logUrlKey)&&!TextUtils.isEmpty(param.get(logUrlKey))){
+                    if(param!=null&&activity.articleItem!=null&&param.containsKey(logUrlKey)&&!TextUtils.isEmpty(param.get(logUrlKey))){
                         activity.articleItem.setLogo(param.get(logUrlKey));
                     }
                     // These schemes are handed to the system with ACTION_VIEW instead of being
-                    // loaded in the WebView.
+                    // loaded in the WebView; without an app for the scheme nothing happens.
                     if(url.startsWith("mailto:")||url.startsWith("geo:")
                             ||url.startsWith("tel:")||url.startsWith("sms:")){
                         Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        context.startActivity(intent);
-                    }else if(!WebViewLinkCMSNewsHandle.handleCMSNews(url, activity,articleItem,catalogItem)){//不是主站新闻
+                        try {
+                            context.startActivity(intent);
+                        }catch (ActivityNotFoundException e){
+                            e.printStackTrace();
+                        }
+                    }else if(!WebViewLinkCMSNewsHandle.handleCMSNews(url, activity,articleItem,activity.catalogItem)){//不是主站新闻
                         // The close button appears only once the user has left the first page.
                         if(!firstPage){activity.mTop_CloseContainer.setVisibility(View.VISIBLE);}
                         // Any other scheme that is not a CMS news link is neither loaded nor
@@ -394,10 +400,10 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
             intent.getAction();
             if(intent.getAction().equals(ACTION)){
                 boolean share=getIntent().getBooleanExtra("share",false);
-                if(share==true){
+                if(share==true&&articleItem!=null){
                     mTitlebar_MoreContainer.setVisibility(View.VISIBLE);
                 }
-            }else if(intent.getAction().equals(TITLEACTION)){
+            }else if(intent.getAction().equals(TITLEACTION)&&intent.getIntExtra("from",0)==System.identityHashCode(WebViewPageActivity.this)){
                 String title=intent.getStringExtra("title");
                 if(catalogItem!=null){catalogItem.setCatname(title);}
                 if(articleItem!=null){articleItem.setTitle(title);}

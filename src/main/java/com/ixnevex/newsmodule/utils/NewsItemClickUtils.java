@@ -222,7 +222,7 @@ public final class NewsItemClickUtils {
                 intent.setClass(mContext, DramaPlayActivity.class);
                 intent.putExtra("data", data);
                 intent.putExtra("cdata", catalogItem);
-                intent.putExtra("json", args.toString());
+                intent.putExtra("json", args.length > 0 ? String.valueOf(args[0]) : null);
                 mContext.startActivity(intent);
                 break;
             }

@@ -66,6 +66,8 @@ public class WebViewInsertHandle {
 
 			@Override
 			public void run() {
+				if (isDispose)
+					return;
 				for (View mNativeControl : nativeControls) {
 					if (mNativeControl != null && mNativeControl instanceof WebInsertAudioView) {
 						((WebInsertAudioView) mNativeControl).stopPlay();
@@ -85,6 +87,8 @@ public class WebViewInsertHandle {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (isDispose)
+						return;
 					ToastUtil.show(mContext, R.string.no_video_source);
 					if(videoPlayer != null){
 						videoPlayer.stop();
@@ -134,7 +138,7 @@ public class WebViewInsertHandle {
 						// to the page.
 						videoPlayer.setTag(index);
 
-						VideoPlayObj item = videoPlayObjArrayList.get(videoIndex);
+						VideoPlayObj item = videoPlayObjArrayList.get(index);
 						// The player is stopped and emptied before adding, so it holds exactly one
 						// media object and plays it at position 0.
 						videoPlayer.stop();
@@ -196,6 +200,8 @@ public class WebViewInsertHandle {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (isDispose)
+							return;
 						Log.w("zxd", "调用索引为"+indexTag+"的音频播放器坐标重置");
 						mWebBrowser.loadUrl("javascript:getJsAudioIdPosition("+indexTag+")");
 					}
@@ -204,7 +210,8 @@ public class WebViewInsertHandle {
 	}
 
 	/**
-	 * Updates the existing layout params in place; if the player has none, nothing changes.
+	 * Updates the existing layout params in place; with no player, or while the player is out of
+	 * the page for full screen, nothing changes.
 	 */
 	@JavascriptInterface
 	public void resizeVideoControlIndex(final int left, final int top, final int offsetWidth, final int offsetHeight,
@@ -216,6 +223,8 @@ public class WebViewInsertHandle {
 			@Override
 			public void run() {
 				AbsoluteLayout.LayoutParams _layoutParams;
+				if(videoPlayer==null||!(videoPlayer.getLayoutParams() instanceof AbsoluteLayout.LayoutParams))
+					return;
 				_layoutParams = (AbsoluteLayout.LayoutParams) videoPlayer.getLayoutParams();
 				if(_layoutParams!=null){
 					float density= mContext.getResources().getDisplayMetrics().density;
@@ -255,6 +264,8 @@ public class WebViewInsertHandle {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (isDispose)
+						return;
 					View itemView = nativeControls.get(index);
 					Log.w("zxd", "取到itemView："+itemView);
 					if (itemView != null && itemView.getParent() != null) {

@@ -18,32 +18,31 @@ public class WebViewLinkCMSNewsHandle {
     public static boolean handleCMSNews(String url, Context context, ArticleItem articleItem2,
                                         CatalogItem catalogItem2) {
         boolean isTag = false;
-        if (url.contains("tag=1")) { // 链接带有tag=1&articleid=xxxx&title=yyyy&type=zzzz时表示CMS文章
-            // "type=", "title=" and "articleid=" must each appear, or split(...)[1] throws. Each
-            // value runs up to the next '&'.
-            String type = url.split("type=")[1];
+        if (url.contains("tag=1") && url.contains("type=") && url.contains("title=") && url.contains("articleid=")) { // 链接带有tag=1&articleid=xxxx&title=yyyy&type=zzzz时表示CMS文章
+            // A link without "type=", "title=" or "articleid=" is no CMS article. Each value runs
+            // up to the next '&' and may be empty.
+            String type = url.split("type=", -1)[1];
             if (type.contains("&")) {
                 type = type.split("&")[0];
             }
-            String title = url.split("title=")[1];
-            // A title that is the last parameter is left undecoded.
+            String title = url.split("title=", -1)[1];
             if (title.contains("&")) {
                 title = title.split("&")[0];
+            }
+            try {
+                title = URLDecoder.decode(title,"utf-8");//做一次utf-8的解码，不是所有uri里面的都会再次解析
+            } catch (Exception e1) {
+                e1.printStackTrace();
                 try {
-                    title = URLDecoder.decode(title,"utf-8");//做一次utf-8的解码，不是所有uri里面的都会再次解析
-                } catch (Exception e1) {
+                    // A malformed escape is retried with every '%' taken literally, so "50%"
+                    // becomes "50%25" and decodes to "50%".
+                    String ss = title.replaceAll("%", "%25");
+                    title = URLDecoder.decode(ss,"utf-8");
+                } catch (Exception e) {
                     e1.printStackTrace();
-                    try {
-                        // A malformed escape is retried with every '%' taken literally, so "50%"
-                        // becomes "50%25" and decodes to "50%".
-                        String ss = title.replaceAll("%", "%25");
-                        title = URLDecoder.decode(ss,"utf-8");
-                    } catch (Exception e) {
-                        e1.printStackTrace();
-                        return isTag;
-                    }
-
+                    return isTag;
                 }
+
             }
             String articleid = url.split("articleid=")[1];
             if (articleid.contains("&")) {
@@ -64,7 +63,7 @@ public class WebViewLinkCMSNewsHandle {
             articleItem.setLinkNews(articleItem2 != null ? articleItem2.isLinkNews() : false);
             // articleid must be a plain integer, or NumberFormatException is thrown.
             articleItem.setId(Integer.parseInt(articleid));
-            NewsItemClickUtils.OpenItemNewsHandle(context, Integer.parseInt(type), articleItem, catalogItem2);
+            NewsItemClickUtils.OpenItemNewsHandle(context, articleItem.getType(), articleItem, catalogItem2);
             // Returns true only after the article has been opened.
             isTag = true;
         }

@@ -137,6 +137,7 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
         // longer reach this view.
         reset();
         stopPlayAll();
+        updateToggleDrawable();
     }
 
     protected final void stopPlayAll() {
@@ -217,11 +218,13 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
             initBroad();
         }
 
-        // Leaves 500 ms between the stop intents above and the toggle.
+        // Leaves 500 ms between the stop intents above and the toggle, which is skipped once
+        // destory has run.
         this.postDelayed(new Runnable() {
             @Override
             public void run() {
-                togglePauseAudio();
+                if (!isDispose)
+                    togglePauseAudio();
             }
         }, 500);
     }

@@ -54,7 +54,7 @@ public class ModelsTest {
         assertEquals(1, ArticleItem.parse("{\"type\":1,\"htmlUrl\":\"page.html\"}").getType());
         item.setType(4);
         assertEquals(4, item.getType());
-        assertEquals(NewsType.ACTIVITY, roundTrip(item, ArticleItem.CREATOR).getType());
+        assertEquals("the parcel keeps the later type", 4, roundTrip(item, ArticleItem.CREATOR).getType());
     }
 
     @Test

@@ -174,6 +174,31 @@ public class NormalNewsDetailActivityTest extends ServerTestBase {
         assertTrue(vodActions().contains(4));
     }
 
+    /** Calls the bridge from another thread, as the page does; what it posts runs on the next idle. */
+    static void bridge(Runnable call) throws Exception {
+        Thread t = new Thread(call);
+        t.start();
+        t.join();
+    }
+
+    @Test
+    public void postedBridgeWorkSurvivesQuickCallsFullScreenAndLeaving() throws Exception {
+        WebViewInsertHandle h = act.insertHandle;
+        h.resizeVideoControlIndex(0, 0, 300, 200, "0"); // no player yet
+        bridge(() -> { h.playJSVideo(10, 20, 300, 200, "1"); h.playJSVideo(10, 20, 300, 200, "2"); });
+        idle(0);
+        assertEquals(act.getString(R.string.no_video_source), ShadowToast.getTextOfLatestToast());
+        h.playJSVideo(10, 20, 300, 200, "0");
+        h.toggleFullScreen();
+        assertTrue(h.isFullScreen());
+        h.resizeVideoControlIndex(0, 0, 300, 200, "0");
+        WebInsertAudioView audio = addAudio(h, "0");
+        audio.findViewById(R.id.audio_p).performClick();
+        bridge(() -> { h.resizeAudioControlIndex(0, 0, 300, 50, "0"); h.playJSVideo(0, 0, 300, 200, "5"); h.resizeNativeControl(); });
+        h.destory(); // the screen is left before the posted work runs
+        idle(600);
+    }
+
     int broadcasts(String action) {
         int n = 0;
         for (Intent i : shadowOf(app).getBroadcastIntents())

@@ -210,6 +210,9 @@ public class WebViewPageActivityTest extends ServerTestBase {
         next = shadowOf(act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("tel:123", next.getDataString());
+        shadowOf(app).checkActivities(true); // no app takes the scheme
+        assertTrue(client(act).shouldOverrideUrlLoading(view, "mailto:a@b"));
+        shadowOf(app).checkActivities(false);
         finishPage(act);
         View close = act.findViewById(R.id.model_titlebar_close);
         assertEquals(View.GONE, close.getVisibility());
@@ -226,6 +229,25 @@ public class WebViewPageActivityTest extends ServerTestBase {
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         act.onBackPressed();
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void pageWithoutArticleShowsNoMoreAndFollowsLinks() {
+        Intent i = new Intent(app, WebViewPageActivity.class).putExtra("url", server.baseUrl() + "files/page.html").putExtra("share", true);
+        WebViewPageActivity act = Robolectric.buildActivity(WebViewPageActivity.class, i).setup().get();
+        idle();
+        finishPage(act);
+        assertEquals(View.GONE, act.findViewById(R.id.model_titlebar_more).getVisibility());
+        shadowOf(web(act)).getWebChromeClient().onReceivedTitle(web(act), "T");
+        client(act).shouldOverrideUrlLoading(web(act), "http://h/next?logoUrl=http://img/x.png");
+        assertEquals("http://h/next?logoUrl=http://img/x.png", shadowOf(web(act)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void eachInstanceKeepsItsOwnCatalog() {
+        WebViewPageActivity first = open(article(1, "A"), true, 0, "One");
+        open(article(2, "B"), true, 0, "Two");
+        assertEquals("One", first.catalogItem.getCatname());
     }
 
     @Test

@@ -78,8 +78,21 @@ public class NewsItemClickUtilsTest extends ServerTestBase {
             assertEquals(type, StatisticUtil.clickBuffer.get(clicks).getIntValue("id"));
         }
         assertEquals("one extra arg is the first picture", 1, open(2, item(2), "1").getIntExtra("index", -1));
+        assertEquals("a drama's extra arg is its JSON", "{\"id\":14}", open(14, item(14), "{\"id\":14}").getStringExtra("json"));
         Intent panorama = open(9, item(9));
         assertEquals("com.ixnevex.utovrplayer.Utovrplayer", panorama.getComponent().getClassName());
         assertEquals("item 9", panorama.getStringExtra("title"));
+    }
+
+    @Test
+    public void cmsLinkWithAnEmptyOrOtherTypeOpensAsAWebPage() {
+        assertFalse("no CMS article", WebViewLinkCMSNewsHandle.handleCMSNews("http://h/list?tag=12", activity, null, catalog));
+        for (String type : new String[]{"&type=", "&type=x"}) {
+            NewsItemClickUtils.lastClickTime = 0;
+            assertTrue(WebViewLinkCMSNewsHandle.handleCMSNews("http://h/a?tag=1&articleid=5&title=A" + type, activity, null, catalog));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewPageActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(5, ((ArticleItem) intent.getParcelableExtra("data")).getId());
+        }
     }
 }
