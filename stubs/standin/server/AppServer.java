@@ -37,7 +37,6 @@ public class AppServer {
 
     static {
         CoreRoutes.register(ROUTES);
-        // ---- Routes of the other areas: one line each, XxxRoutes.register(ROUTES); ----
         SearchRoutes.register(ROUTES);
         LikeRoutes.register(ROUTES);
         AlbumRoutes.register(ROUTES);

@@ -18,7 +18,7 @@ import java.io.File;
 
 import standin.server.*;
 
-/** J16: the update apk is downloaded into the app's own files with notification progress, then installed or announced. */
+/** The update apk is downloaded into the app's own files with notification progress, then installed or announced. */
 public class UpdateDownloadServiceTest extends ServerTestBase {
     Application app = RuntimeEnvironment.getApplication();
     File apk = new File(app.getFilesDir(), "updateapks/update.apk");

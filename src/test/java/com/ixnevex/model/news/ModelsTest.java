@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J22: parcel round trips and parse rules. */
+/** Parcel round trips and parse rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import standin.server.*;
 
-/** J11-J15: offline video downloads through DownloadManagers and the server stand-in's files. */
+/** Offline video downloads through DownloadManagers and the server stand-in's files. */
 public class DownloadScreensTest extends ServerTestBase {
     Application app = RuntimeEnvironment.getApplication();
     DownloadManagers service;

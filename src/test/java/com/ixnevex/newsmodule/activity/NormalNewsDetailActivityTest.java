@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.*;
 
-/** J18: article 2008 holds two appvideo nodes (two streams) and one appaudio node (one stream). */
+/** Article 2008 holds two appvideo nodes (two streams) and one appaudio node (one stream). */
 public class NormalNewsDetailActivityTest extends ServerTestBase {
     ActivityController<NormalNewsDetailActivity> controller;
     NormalNewsDetailActivity act;

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** J3: the news list with banner of catalog 101 (12 mixed articles, one ad, one component). */
+/** The news list with banner of catalog 101 (12 mixed articles, one ad, one component). */
 public class NewsListFragmentTest extends ServerTestBase {
 
     static List<Integer> rows(BaseNewsListFragment f) {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** J21: the home's last tab, catalog 110 (Chengdu) of navigate entry 110, lists Chengdu (110) and Mianyang (111). */
+/** The home's last tab, catalog 110 (Chengdu) of navigate entry 110, lists Chengdu (110) and Mianyang (111). */
 public class LBSRefreshLocationTest extends ServerTestBase {
     HomeTableActivity home;
 

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J20: each invoker hands its parsed receiver from the server to its callback on the main thread. */
+/** Each invoker hands its parsed receiver from the server to its callback on the main thread. */
 public class NewsInvokersTest extends ServerTestBase {
 
     static class CallBack<T> implements DataInvokeCallBack<T> {

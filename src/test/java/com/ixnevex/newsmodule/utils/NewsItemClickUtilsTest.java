@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J6: opening an item by its type. */
+/** Opening an item by its type. */
 public class NewsItemClickUtilsTest extends ServerTestBase {
     Activity activity;
     CatalogItem catalog = new CatalogItem();

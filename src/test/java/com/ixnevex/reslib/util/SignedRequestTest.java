@@ -13,7 +13,7 @@ import com.loopj.android.http.RequestParams;
 import org.apache.http.client.HttpResponseException;
 import org.junit.Test;
 
-/** J19: each client signs so the server accepts; a wrong or missing sign is refused. */
+/** Each client signs so the server accepts; a wrong or missing sign is refused. */
 public class SignedRequestTest extends ServerTestBase {
 
     static class Back implements LoadNetworkBack<IJsonParsable> {

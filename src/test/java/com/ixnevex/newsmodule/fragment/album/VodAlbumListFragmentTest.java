@@ -19,7 +19,7 @@ import com.ixnevex.testutil.ServerTestBase;
 
 import org.junit.Test;
 
-/** J9: vod album catalog 105 (3 video, 2 audio albums, a component, a float button) and 110. */
+/** Vod album catalog 105 (3 video, 2 audio albums, a component, a float button) and 110. */
 public class VodAlbumListFragmentTest extends ServerTestBase {
 
     @Test

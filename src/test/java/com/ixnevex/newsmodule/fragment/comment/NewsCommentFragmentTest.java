@@ -17,7 +17,7 @@ import org.robolectric.shadows.*;
 
 import standin.server.AppServer;
 
-/** J8: article 2008 has 25 comments (pages of 10), 1001 none; 2001 takes new posts. */
+/** Article 2008 has 25 comments (pages of 10), 1001 none; 2001 takes new posts. */
 public class NewsCommentFragmentTest extends ServerTestBase {
 
     static ArticleItem article(int id) {

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import standin.server.AppServer;
 
-/** J10: catalog 108 carries a tab component (109 briefs, 106 live, 105 vod album). */
+/** Catalog 108 carries a tab component (109 briefs, 106 live, 105 vod album). */
 public class ComponentNavigateTest extends ServerTestBase {
 
     static int children(ExpandableListAdapter a) {

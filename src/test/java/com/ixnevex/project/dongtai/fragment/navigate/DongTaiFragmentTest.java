@@ -16,7 +16,7 @@ import com.ixnevex.testutil.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4, J5: the DongTai tabs' header grids. */
+/** The DongTai tabs' header grids. */
 public class DongTaiFragmentTest extends ServerTestBase {
 
     /** Taps a grid item as if the last accepted tap was long ago. */
