@@ -97,14 +97,14 @@ public class MultipleDexApplication extends ExceptionApplication {
         String ZH_CN = getResources().getString(R.string.language_cn);
         // A value equal to the Chinese resource leaves the device locale untouched.
         if (ZH_CN.equals(current_language) == false) {
-            // current_language must contain "_". Without it, index 1 throws. For "en_US", location
-            // is "en" and "US" is the Locale's country.
-            String location = current_language.split("_")[0];
-            String language = current_language.split("_")[1];
+            // current_language must contain "_". Without it, index 1 throws. For "en_US", language
+            // is "en" and country is "US".
+            String language = current_language.split("_")[0];
+            String country = current_language.split("_")[1];
             Resources resources = getResources();
             Configuration config = resources.getConfiguration();
             DisplayMetrics dm = resources.getDisplayMetrics();
-            config.setLocale(new Locale(location, language));
+            config.setLocale(new Locale(language, country));
             resources.updateConfiguration(config, dm);
             // System resources are updated too, so framework strings follow the same locale.
             Resources.getSystem().updateConfiguration(config, dm);

@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.IBinder;
@@ -30,7 +29,7 @@ public class UpdateDownloadService extends Service {
 	private Binder serviceBinder = new DownLoadServiceBinder();
 	private NotificationManager mNotificationManager;
 	private Notification mNotification;
-	String names = "";
+	String appName = "";
 	RemoteViews contentView = null;
 
 	private HttpHandler handler;
@@ -83,16 +82,14 @@ public class UpdateDownloadService extends Service {
 		}
 	}
 
-	String sdPath;
+	String apkPath;
 
 	private void setUpNotification() {
 		mNotification = new Notification();
 		mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 		PackageManager pm = mContext.getPackageManager();
 		try {
-			ApplicationInfo applicationInfo;
-			applicationInfo = pm.getApplicationInfo(getPackageName(), 0);
-			names = (String) pm.getApplicationLabel(applicationInfo);
+			appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(getPackageName(), 0));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -108,14 +105,14 @@ public class UpdateDownloadService extends Service {
 				.setContentText("下载中")
 				.setContentTitle("下载")
 				.setWhen(System.currentTimeMillis())
-				.setTicker(names + "APP 正在下载")
+				.setTicker(appName + "APP 正在下载")
 				.setContent(contentView).build();
 
-		mNotification.tickerText = names + "APP 正在下载";
+		mNotification.tickerText = appName + "APP 正在下载";
 		mNotification.icon = R.drawable.img_down_icon;
 		mNotification.contentView = contentView;
 
-		contentView.setTextViewText(R.id.tx_names, names + "下载中....0%");
+		contentView.setTextViewText(R.id.tx_names, appName + "下载中....0%");
 		contentView.setProgressBar(R.id.process_jindu, 100, 0, false);
 
 		mNotificationManager.notify(NOTIFY_ID, mNotification);
@@ -124,12 +121,12 @@ public class UpdateDownloadService extends Service {
 
 	private void toDownLoad(String url) {
 		HttpUtils http = new HttpUtils();
-		sdPath = getFilesDir().getAbsolutePath() + "/updateapks/update.apk";
-		File file = new File(sdPath);
+		apkPath = getFilesDir().getAbsolutePath() + "/updateapks/update.apk";
+		File file = new File(apkPath);
 		if (file.exists()) {
 			file.delete();
 		}
-		handler = http.download(url, sdPath, true, false,  new RequestCallBack<File>() {
+		handler = http.download(url, apkPath, true, false,  new RequestCallBack<File>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -142,7 +139,7 @@ public class UpdateDownloadService extends Service {
 					int rate = (int) (current * 1f / (total * 1f) * 100);
 					Log.i("test", "onLoading:rate===>?" + rate);
 					contentView.setTextViewText(R.id.tx_names,
-							names + "下载中.." + rate + "%");
+							appName + "下载中.." + rate + "%");
 					contentView.setProgressBar(R.id.process_jindu, 100, rate, false);
 					mNotificationManager.notify(NOTIFY_ID, mNotification);
 				}else {
@@ -158,7 +155,7 @@ public class UpdateDownloadService extends Service {
 					Intent i = new Intent();
 					i.setAction(Intent.ACTION_VIEW);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					i.setDataAndType(FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", new File(sdPath)), "application/vnd.android.package-archive");
+					i.setDataAndType(FileProvider.getUriForFile(mContext, getPackageName() + ".fileprovider", new File(apkPath)), "application/vnd.android.package-archive");
 					mContext.startActivity(i);
 				}else {
 					//下载完成就广播

@@ -1,6 +1,7 @@
 package com.ixnevex.assembly.util;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.ixnevex.assemblyl.R;
 
@@ -21,7 +22,7 @@ public class DateParse {
         } catch (Exception e) {
             return date;
         }
-        long minutes = (System.currentTimeMillis() - d.getTime()) / 60000;
+        long minutes = (System.currentTimeMillis() - d.getTime()) / DateUtils.MINUTE_IN_MILLIS;
         if (minutes < 1) return context.getString(R.string.date_just_now);
         if (minutes < 60) return context.getString(R.string.date_minutes_ago, minutes);
         if (minutes < 24 * 60) return context.getString(R.string.date_hours_ago, minutes / 60);

@@ -51,8 +51,7 @@ public class RequestParamsX extends RequestParams{
 	
 	@Override
 	protected String getParamString() {
-		String paramStr = super.getParamString();
-		return paramStr;
+		return super.getParamString();
 	}
 	//对于含有多种类型的参数且封装导URL中如：android get
 	public void addSign4ContainUnStringParams(){

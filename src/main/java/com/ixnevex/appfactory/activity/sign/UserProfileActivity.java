@@ -3,6 +3,7 @@ package com.ixnevex.appfactory.activity.sign;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -98,7 +99,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         userIcon = (CircularImageViewX) Utility.findViewById(mRootView, R.id.userIcon);
         // defaultRes must be assigned before setDefaultRes so the placeholder is the login logo
         // from the first draw.
-        userIcon.defaultBackGroundColor = 0;
+        userIcon.defaultBackGroundColor = Color.TRANSPARENT;
         userIcon.defaultRes = R.drawable.new_user_logo_login1;
         userIcon.setDefaultRes();
         submitbtn = (EffButton) Utility.findViewById(mRootView, R.id.submitbtn);
@@ -146,9 +147,9 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
     }
 
     protected void chooseNativeImage() {
-        Intent getVideo = new Intent(Intent.ACTION_PICK);
-        getVideo.setType("image/*");
-        startActivityForResult(Intent.createChooser(getVideo, getResources().getString(R.string.ChoosePhoto)), CHOOSE_NATIVE_IMAGE);
+        Intent pickImage = new Intent(Intent.ACTION_PICK);
+        pickImage.setType("image/*");
+        startActivityForResult(Intent.createChooser(pickImage, getResources().getString(R.string.ChoosePhoto)), CHOOSE_NATIVE_IMAGE);
     }
 
     @Override
@@ -200,11 +201,11 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         startActivity(intent);
     }
 
-    protected void gotoCrop(Uri bitmap) {
+    protected void gotoCrop(Uri imageUri) {
         Intent intent = new Intent();
         // The picked Uri is passed under the "data" extra. No result comes back, so onResume
         // reloads the avatar.
-        intent.putExtra("data", bitmap);
+        intent.putExtra("data", imageUri);
         intent.setClass(UserProfileActivity.this, CropUserHeadActivity.class);
         startActivity(intent);
     }
@@ -230,7 +231,7 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         popWindow.setAnimationStyle(R.style.anim_pop_dialog);
         // Transparent background. On older Android versions, a popup without a background ignores
         // outside touches and back.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     protected void setAreaSwitchWhenLocationFailed() {
