@@ -256,8 +256,7 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
                     @Override
                     public void onProcess(String id, long total, long current,
                                           String otherData) {
-                        String disptach = "onProcess:ing" + id + "total:" + total + "current:" + current + " seek:" + ((float) current * 1.0f / ((float) total * 1.0f)) * 100;
-                        Log.i("test", disptach);
+                        Log.i("test", "onProcess:ing" + id + "total:" + total + "current:" + current + " seek:" + (current * 1.0f / (total * 1.0f)) * 100);
                         //当前下载完成更新UI信息
                         if (id.equals("-1")) {
                             mIngDownLoad.clear();
@@ -273,12 +272,12 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
                             // A negative total makes the ratio negative and it is skipped.
                             // Example: total -1 and current 500 give -50000. Progress runs 0..100
                             // because of setMax(100).
-                            int process = (int) (((float) current * 1.0f / ((float) total * 1.0f)) * 100);
+                            int process = (int) ((current * 1.0f / (total * 1.0f)) * 100);
                             if (process >= 0)
                                 process_jindu.setProgress(process);
                         } else {
                             kibA = (current);
-                            int process = (int) (((float) current * 1.0f / ((float) total * 1.0f)) * 100);
+                            int process = (int) ((current * 1.0f / (total * 1.0f)) * 100);
                             if (process >= 0)
                                 process_jindu.setProgress(process);
                         }
@@ -293,21 +292,21 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
             @Override
             public void create(SwipeMenu menu) {
                 // create "delete" item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0,
                         0)));
                 // set item width
-                openItem.setWidth(dip2px(90));
+                deleteItem.setWidth(dip2px(90));
                 // set item title
-                openItem.setTitle("删除");
+                deleteItem.setTitle("删除");
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                deleteItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
@@ -359,13 +358,13 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        if (id1 == R.id.tx_toPlay) {
+        int id = v.getId();
+        if (id == R.id.tx_toPlay) {
             // The tag is the row position set in getView. Failed single rows get no tag or
             // listener there.
             int position = (Integer) v.getTag();
             toPlay(position);
-        } else if (id1 == R.id.tx_to_down_list) {
+        } else if (id == R.id.tx_to_down_list) {
             Intent intent = new Intent(this, UserDownloadIngActivity.class);
             startActivity(intent);
         }
@@ -476,10 +475,10 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
                     holder.tx_video_num.setText(mDownloadDB.getDownLoadGroupCount("downloadcomplete", item.getXjName()) + "个视频");
 
                     long sizes = 0;
-                    ArrayList<DownLoad> da = mDownloadDB.getDownLoadGroupData("downloadcomplete", item.getXjName());
-                    for (int i = 0; i < da.size(); i++) {
-                        DownLoad daitem = da.get(i);
-                        sizes += TransferTools.getFileSize(daitem.getUrl() + daitem.getNames() + daitem.getId());
+                    ArrayList<DownLoad> groupItems = mDownloadDB.getDownLoadGroupData("downloadcomplete", item.getXjName());
+                    for (int i = 0; i < groupItems.size(); i++) {
+                        DownLoad groupItem = groupItems.get(i);
+                        sizes += TransferTools.getFileSize(groupItem.getUrl() + groupItem.getNames() + groupItem.getId());
                     }
                     TransferTools.setTextSizes(holder.tx_video_size, sizes);
                 } else {

@@ -80,35 +80,35 @@ public class UserDownloadDramaDetailsActivity extends BaseBackActivity implement
 	 * "删除(3)", and zero gives gray "删除". Returns the count.
 	 */
 	private int totalSelect() {
-		int m = 0;
+		int selectedCount = 0;
 		for (int i = 0; i < mCompleteDownLoad.size(); i++) {
 			DownLoad item = mCompleteDownLoad.get(i);
 			if (item.isChoce)
-				m++;
+				selectedCount++;
 		}
-		if (m > 0) {
+		if (selectedCount > 0) {
 			tx_delet.setTextColor(0xfff88b38);
-			tx_delet.setText("删除(" + m + ")");
+			tx_delet.setText("删除(" + selectedCount + ")");
 		} else {
 			tx_delet.setTextColor(getResources().getColor(R.color.libs_gray_999));
 			tx_delet.setText("删除");
 		}
-		return m;
+		return selectedCount;
 	}
 
 	private void deletSelect() {
-		boolean isGd = false;
+		boolean anyDeleted = false;
 		// Items are not removed from mCompleteDownLoad inside this loop, so index i stays valid.
 		// The list is reloaded from the database once afterwards.
 		for (int i = 0; i < mCompleteDownLoad.size(); i++) {
 			DownLoad item = mCompleteDownLoad.get(i);
 			if (item.isChoce) {
-				isGd = true;
+				anyDeleted = true;
 				mDownLoadDb.delectSdData(mCompleteDownLoad.get(i));
 				mDownLoadDb.deleteData(mCompleteDownLoad.get(i), "downloadcomplete");
 			}
 		}
-		if (isGd) {
+		if (anyDeleted) {
 			mCompleteDownLoad.clear();
 			mCompleteDownLoad.addAll(mDownLoadDb.getDownLoadGroupData("downloadcomplete", xjName));
 			mDownLoadListAdapter.notifyDataSetChanged();
@@ -160,20 +160,20 @@ public class UserDownloadDramaDetailsActivity extends BaseBackActivity implement
 
 			@Override
 			public void create(SwipeMenu menu) {
-				// create "open" item
-				SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
+				// create "delete" item
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xff, 0x00, 0x00)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xff, 0x00, 0x00)));
 				// set item width
-				openItem.setWidth(dip2px(90));
+				deleteItem.setWidth(dip2px(90));
 				// set item title
-				openItem.setTitle("删除");
+				deleteItem.setTitle("删除");
 				// set item title fontsize
-				openItem.setTitleSize(18);
+				deleteItem.setTitleSize(18);
 				// set item title font color
-				openItem.setTitleColor(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		// Each row gets one red 90dp "删除" item, which arrives as index 0 in the click listener.

@@ -64,28 +64,28 @@ public class UserDownloadEditActivity extends BaseBackActivity4NoDetail implemen
 	 * selected, gray and plain when none are. Returns the count.
 	 */
 	private int totalSelect() {
-		int m = 0;
+		int selectedCount = 0;
 		for (int i = 0; i < mCompleteDownLoad.size(); i++) {
 			DownLoad item = mCompleteDownLoad.get(i);
 			if (item.isChoce)
-				m++;
+				selectedCount++;
 		}
-		if (m > 0) {
+		if (selectedCount > 0) {
 			tx_delet.setTextColor(0xfff88b38);
-			tx_delet.setText("删除(" + m + ")");
+			tx_delet.setText("删除(" + selectedCount + ")");
 		} else {
 			tx_delet.setTextColor(getResources().getColor(R.color.libs_gray_999));
 			tx_delet.setText("删除");
 		}
-		return m;
+		return selectedCount;
 	}
 
 	private void deletSelect() {
-		boolean isGd = false;
+		boolean anyDeleted = false;
 		for (int i = 0; i < mCompleteDownLoad.size(); i++) {
 			DownLoad item = mCompleteDownLoad.get(i);
 			if (item.isChoce) {
-				isGd = true;
+				anyDeleted = true;
 				// getIsXj() "0" is a single-video row and deletes one record. Any other value is a
 				// group row, and the whole group is removed with deleteGroup.
 				mDownLoadDb.delectSdData(mCompleteDownLoad.get(i));
@@ -95,7 +95,7 @@ public class UserDownloadEditActivity extends BaseBackActivity4NoDetail implemen
 					mDownLoadDb.deleteGroup(mCompleteDownLoad.get(i), "downloadcomplete");
 			}
 		}
-		if (isGd) {
+		if (anyDeleted) {
 			mCompleteDownLoad.clear();
 			// The list is reloaded from the full completed table, not a single group, matching
 			// what onCreate loaded.
@@ -141,20 +141,20 @@ public class UserDownloadEditActivity extends BaseBackActivity4NoDetail implemen
 
 			@Override
 			public void create(SwipeMenu menu) {
-				// create "open" item
-				SwipeMenuItem openItem = new SwipeMenuItem(getApplicationContext());
+				// create "delete" item
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xff, 0x00, 0x00)));
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xff, 0x00, 0x00)));
 				// set item width
-				openItem.setWidth(dip2px(90));
+				deleteItem.setWidth(dip2px(90));
 				// set item title
-				openItem.setTitle("删除");
+				deleteItem.setTitle("删除");
 				// set item title fontsize
-				openItem.setTitleSize(18);
+				deleteItem.setTitleSize(18);
 				// set item title font color
-				openItem.setTitleColor(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		mDownLoadList.setMenuCreator(creator);
@@ -278,11 +278,11 @@ public class UserDownloadEditActivity extends BaseBackActivity4NoDetail implemen
 				long sizes = 0;
 				// The database is queried and every file size is summed on each getView call for a
 				// group row, so this cost repeats whenever the row is rebound.
-				ArrayList<DownLoad> da = mDownLoadDb.getDownLoadGroupData("downloadcomplete", item.getXjName());
+				ArrayList<DownLoad> groupItems = mDownLoadDb.getDownLoadGroupData("downloadcomplete", item.getXjName());
 				holder.tx_video_num.setText(mDownLoadDb.getDownLoadGroupCount("downloadcomplete", item.getXjName()) + "个视频");
-				for (int i1 = 0; i1 < da.size(); i1++) {
-					DownLoad daitem = da.get(i1);
-					sizes = sizes + TransferTools.getFileSize(daitem.getUrl() + daitem.getNames() + daitem.getId());
+				for (int i1 = 0; i1 < groupItems.size(); i1++) {
+					DownLoad groupItem = groupItems.get(i1);
+					sizes = sizes + TransferTools.getFileSize(groupItem.getUrl() + groupItem.getNames() + groupItem.getId());
 				}
 				TransferTools.setTextSizes(holder.tx_video_size, sizes);
 			}

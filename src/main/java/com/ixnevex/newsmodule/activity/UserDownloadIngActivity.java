@@ -45,7 +45,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
     SwipeMenuListView mDownLoadList;
     RelativeLayout bottoms;
     TextView tx_delet, tx_pause, tx_select_all;
-    ArrayList<DownLoad> mCompleteDownLoad = new ArrayList<>();
+    ArrayList<DownLoad> mIngDownLoad = new ArrayList<>();
     DownloadDB mDownLoadDb;
     DownLoadListAdapter mDownLoadListAdapter;
     DownloadManagers mDownloadManager;
@@ -65,8 +65,8 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
             mDownloadManager = ((DownloadManagers.DownLoadServiceBinder) service)
                     .getService();
             // The list mirrors the service queue, so it stays empty until the service is bound.
-            mCompleteDownLoad.clear();
-            mCompleteDownLoad.addAll(mDownloadManager.getQueues());
+            mIngDownLoad.clear();
+            mIngDownLoad.addAll(mDownloadManager.getQueues());
             mDownloadManager.checkIsDownLoad();
             /**
              * 获取正在下载的
@@ -147,22 +147,22 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
     }
 
     private void  deletSelect() {
-        boolean isGd = false;
+        boolean anyDeleted = false;
         boolean isFirst=false;
         // The local list is not changed inside this loop, so indexes stay stable while the service
         // deletes entries. The list is rebuilt from the service queue afterwards.
-        for (int i = 0; i < mCompleteDownLoad.size(); i++) {
-            if (mCompleteDownLoad.get(i).isChoce) {
-                isGd = true;
+        for (int i = 0; i < mIngDownLoad.size(); i++) {
+            if (mIngDownLoad.get(i).isChoce) {
+                anyDeleted = true;
                 // Row 0 is checked against the list as it stood before the reload, because that
                 // row is the active download.
                 if(i==0) isFirst=true;
-                mDownloadManager.deleteIngDown(mCompleteDownLoad.get(i));
+                mDownloadManager.deleteIngDown(mIngDownLoad.get(i));
             }
         }
-        if (isGd) {
-            mCompleteDownLoad.clear();
-            mCompleteDownLoad.addAll(mDownloadManager.getQueues());
+        if (anyDeleted) {
+            mIngDownLoad.clear();
+            mIngDownLoad.addAll(mDownloadManager.getQueues());
             mDownLoadListAdapter.notifyDataSetChanged();
         }
 
@@ -181,30 +181,30 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
      * @return
      */
     private int totalSelect() {
-        int m = 0;
-        for (int i = 0; i < mCompleteDownLoad.size(); i++) {
-            if (mCompleteDownLoad.get(i).isChoce) {
+        int selectedCount = 0;
+        for (int i = 0; i < mIngDownLoad.size(); i++) {
+            if (mIngDownLoad.get(i).isChoce) {
 
-                m++;
+                selectedCount++;
             }
 
         }
-        if (m > 0) {
+        if (selectedCount > 0) {
             // The delete label is highlighted and shows the count when at least one row is
             // selected.
             tx_delet.setTextColor(0xfff88b38);
-            tx_delet.setText("删除(" + m + ")");
+            tx_delet.setText("删除(" + selectedCount + ")");
         } else {
             tx_delet.setTextColor(getResources().getColor(R.color.libs_gray_999));
             tx_delet.setText("删除");
         }
 
-        return m;
+        return selectedCount;
     }
 
     private void selectAll(boolean select) {
-        for (int i = 0; i < mCompleteDownLoad.size(); i++) {
-            mCompleteDownLoad.get(i).isChoce = select;
+        for (int i = 0; i < mIngDownLoad.size(); i++) {
+            mIngDownLoad.get(i).isChoce = select;
 
         }
         totalSelect();
@@ -269,7 +269,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
         });
         // The labels are set only when the queue is non-empty and the service has a handler.
         // Otherwise the button keeps its current text.
-        if (mCompleteDownLoad.size() <= 0 || mDownloadManager == null || mDownloadManager.handler == null) {
+        if (mIngDownLoad.size() <= 0 || mDownloadManager == null || mDownloadManager.handler == null) {
 
         } else {
             if (isPause) {
@@ -297,10 +297,10 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
                     // it empty, the top button state is refreshed. An id of "-2" only changes the
                     // row 0 status text.
                     if (id.equals("-1")) {
-                        mCompleteDownLoad.clear();
-                        mCompleteDownLoad.addAll(mDownloadManager.getQueues());
+                        mIngDownLoad.clear();
+                        mIngDownLoad.addAll(mDownloadManager.getQueues());
                         mDownLoadListAdapter.notifyDataSetChanged();
-                        if (mCompleteDownLoad.size() == 0) {
+                        if (mIngDownLoad.size() == 0) {
                             setTopState();
                         }
 
@@ -374,21 +374,21 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
             @Override
             public void create(SwipeMenu menu) {
                 // create delete item
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
                 // set item background
-                openItem.setBackground(new ColorDrawable(Color.rgb(0xFF,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF,
                         0x00, 0)));
                 // set item width
-                openItem.setWidth(dip2px(90));
+                deleteItem.setWidth(dip2px(90));
                 // set item title
-                openItem.setTitle("删除");
+                deleteItem.setTitle("删除");
                 // set item title fontsize
-                openItem.setTitleSize(18);
+                deleteItem.setTitleSize(18);
                 // set item title font color
-                openItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleColor(Color.WHITE);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
 
             }
         };
@@ -401,9 +401,9 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
                 switch (index) {
                     case 0:
                         // delete
-                        mDownloadManager.deleteIngDown(mCompleteDownLoad.get(position));
-                        mCompleteDownLoad.clear();
-                        mCompleteDownLoad.addAll(mDownloadManager.getQueues());
+                        mDownloadManager.deleteIngDown(mIngDownLoad.get(position));
+                        mIngDownLoad.clear();
+                        mIngDownLoad.addAll(mDownloadManager.getQueues());
                         mDownLoadListAdapter.notifyDataSetChanged();
                         setTopState();
                         // Deleting row 0 removes the active download, so the service is told to
@@ -424,7 +424,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
         mDownLoadList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DownLoad item = mCompleteDownLoad.get(position);
+                DownLoad item = mIngDownLoad.get(position);
                 if (item.isChoce) {
                     item.isChoce = false;
                 } else {
@@ -480,11 +480,11 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
 
         @Override
         public int getCount() {
-            return mCompleteDownLoad.size();
+            return mIngDownLoad.size();
         }
 
         /**
-         * Click and menu handlers index mCompleteDownLoad by position directly, so items and ids
+         * Click and menu handlers index mIngDownLoad by position directly, so items and ids
          * are not supplied here.
          */
         @Override
@@ -499,7 +499,7 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final DownLoad item = mCompleteDownLoad.get(position);
+            final DownLoad item = mIngDownLoad.get(position);
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();

@@ -329,7 +329,7 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 
 		class ViewHolder {
 			Button btn_positive;
-			ImageButton isChoce, img_isdown_tag;
+			ImageButton img_chocie_tag, img_isdown_tag;
 			TextView typeTag;
 
 		}
@@ -343,7 +343,7 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 						R.layout.item_video_down_select, null);
 				holder.btn_positive = (Button) convertView
 						.findViewById(R.id.btn_positive);
-				holder.isChoce = (ImageButton) convertView
+				holder.img_chocie_tag = (ImageButton) convertView
 						.findViewById(R.id.img_chocie_tag);
 				holder.typeTag = (TextView) convertView
 						.findViewById(R.id.tx_type_tag);
@@ -361,10 +361,10 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 				holder.btn_positive
 						.setBackgroundResource(R.drawable.btn_yellow_style);
 				holder.btn_positive.setTextColor(0xfff88b38);
-				holder.isChoce.setVisibility(View.GONE);
+				holder.img_chocie_tag.setVisibility(View.GONE);
 			} else {
 				if (isChoce) {
-					holder.isChoce.setVisibility(View.VISIBLE);
+					holder.img_chocie_tag.setVisibility(View.VISIBLE);
 					holder.btn_positive
 							.setBackgroundResource(R.drawable.btn_yellow_bored_style);
 					holder.btn_positive.setTextColor(0xfff88b38);
@@ -373,7 +373,7 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 							.setBackgroundResource(R.drawable.btn_yellow_bored_pressed_style);
 					holder.btn_positive.setTextColor(getResources().getColor(
 							R.drawable.text_yellow_bored_pressed_style));
-					holder.isChoce.setVisibility(View.GONE);
+					holder.img_chocie_tag.setVisibility(View.GONE);
 
 				}
 				holder.img_isdown_tag.setVisibility(View.GONE);
@@ -417,10 +417,10 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 	/**
 	 * Linear search by id; returns false when mHaveDown is empty.
 	 */
-	private boolean checkIsDownload(String d) {
+	private boolean checkIsDownload(String id) {
 		boolean isDown = false;
 		for (int i = 0; i < mHaveDown.size(); i++) {
-			if (mHaveDown.get(i).getId().equals(d)) {
+			if (mHaveDown.get(i).getId().equals(id)) {
 				isDown = true;
 				break;
 			}

@@ -154,9 +154,9 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
         // The fragment is removed before super.finish, and the like request is released after it.
         if(fragment!=null){
             FragmentManager fragmentManager=getSupportFragmentManager();
-            FragmentTransaction transaction1=fragmentManager.beginTransaction();
-            transaction1.remove(fragment);
-            transaction1.commit();
+            FragmentTransaction transaction=fragmentManager.beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         }
         super.finish();
         if(newsLikePresenter!=null){newsLikePresenter.addLikeDataInvoke.destory();}
