@@ -29,9 +29,9 @@ public class SwipeMenuListView extends ListView {
 	private SwipeMenuCreator mMenuCreator;
 	private OnMenuItemClickListener mOnMenuItemClickListener;
 	private OnMenuStateChangeListener mOnMenuStateChangeListener;
-	private int mOpenPosition = -1;
+	private int mOpenPosition = INVALID_POSITION;
 	private float mDownX, mDownY;
-	private int mDownPosition = -1;
+	private int mDownPosition = INVALID_POSITION;
 	private final int mTouchSlop;
 
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
@@ -74,7 +74,7 @@ public class SwipeMenuListView extends ListView {
 			mDownX = ev.getX();
 			mDownY = ev.getY();
 			mDownPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
-			if (mOpenPosition != -1 && mDownPosition != mOpenPosition) {
+			if (mOpenPosition != INVALID_POSITION && mDownPosition != mOpenPosition) {
 				closeMenu();
 			}
 		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && isSwipe(ev)) {
@@ -110,11 +110,11 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	private void closeMenu() {
-		if (mOpenPosition == -1) {
+		if (mOpenPosition == INVALID_POSITION) {
 			return;
 		}
 		int position = mOpenPosition;
-		mOpenPosition = -1;
+		mOpenPosition = INVALID_POSITION;
 		refreshRows();
 		if (mOnMenuStateChangeListener != null) {
 			mOnMenuStateChangeListener.onMenuClose(position);

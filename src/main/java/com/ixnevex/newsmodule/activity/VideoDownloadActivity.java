@@ -227,14 +227,14 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 	private void onDownLoad() {
 		// -1 is the code SelectRate reports when no rate exists.
 		if (selectRate == -1) {
-			Toast.makeText(VideoDownloadActivity.this, "没视频资源", 0).show();
+			Toast.makeText(VideoDownloadActivity.this, "没视频资源", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (checkIsDownload(mArticleItem.getId()
 				+ "" + mArticleItem.getCatalogId())) {
 			Toast.makeText(VideoDownloadActivity.this, "您已缓存该视频，或您已经添加到缓存队列",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Only queues when the single row is selected.
@@ -281,7 +281,7 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 			}
 			if (mDownloadService != null && item != null) {
 				mDownloadService.addQueue(item);
-				Toast.makeText(VideoDownloadActivity.this, "已添加到下载队列中", 0)
+				Toast.makeText(VideoDownloadActivity.this, "已添加到下载队列中", Toast.LENGTH_SHORT)
 						.show();
 				// Reload after queueing so checkIsDownload finds the new id, and a repeat tap gets
 				// the "already cached" toast instead.

@@ -20,6 +20,7 @@ import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.ArticleItemReciver;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.model.utils.WebUrlContractParam;
 import com.ixnevex.model.utils.WebViewUtils;
@@ -171,7 +172,7 @@ public class WebViewPageActivity extends BaseBackActivity implements ILikesNumUp
     protected AppFactoryGlobalConfig.ServerAppConfigInfo.NavigateBarStyle getNewsDetailNavigateBarStyle(){
         // Type 8 uses the topic bar. A null article or a link news item uses the link bar, and
         // every other case returns null.
-        if(articleItem!=null&&articleItem.getType()==8){
+        if(articleItem!=null&&articleItem.getType()==NewsType.TOPIC){
             return AppFactoryGlobalConfig.getAppServerConfigInfo(this).getTopicNewsBar();
         }else if(articleItem==null||articleItem.isLinkNews()){
             return AppFactoryGlobalConfig.getAppServerConfigInfo(this).getLinkNewsBar();

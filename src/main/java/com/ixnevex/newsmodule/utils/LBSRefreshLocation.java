@@ -110,7 +110,7 @@ public class LBSRefreshLocation implements BaiduLocationUtils.BaiduLocationListe
             intent.putExtra("sameId", equals);
             intent.putExtra("catalog", catalogItem);
             Object refer = this.refernce;
-            Object[] params = new Object[]{Integer.valueOf(10086), Integer.valueOf(-1), intent};
+            Object[] params = new Object[]{Integer.valueOf(10086), Integer.valueOf(Activity.RESULT_OK), intent};
             Utility.invokeMethod(refer, "onActivityResult", params, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class});
         } catch (Exception e) {
             e.printStackTrace();

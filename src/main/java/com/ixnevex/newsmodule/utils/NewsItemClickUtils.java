@@ -9,6 +9,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.utils.StatisticItemBuilder;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.ActivityDetailPage;
@@ -74,15 +75,15 @@ public final class NewsItemClickUtils {
         // Types not listed open nothing but are still counted.
         switch (type) {
             case 0:
-            case 4:
-            case 8:
-            case 16:
-            case 1001011:
-            case 1008611: {
+            case NewsType.LINK:
+            case NewsType.TOPIC:
+            case NewsType.LINK_AFTER:
+            case NewsType.ADV_ITEM:
+            case NewsType.ACTIVITY: {
                 intent.putExtra("share", true);
                 // For 1008611, the html url and list picture become url and logo on both objects,
                 // and ActivityDetailPage opens with the item's tag.
-                if (type == 1008611) {
+                if (type == NewsType.ACTIVITY) {
                     String url = articleData.getHtmlUrl();
                     if (itemsCopy != null) {
                         itemsCopy.setUrl(url);
@@ -93,7 +94,7 @@ public final class NewsItemClickUtils {
                     articleData.setUrl(url);
                     intent.setClass(mContext, ActivityDetailPage.class);
                     intent.putExtra("tag", articleData.getTag());
-                } else if (type == 1001011) {
+                } else if (type == NewsType.ADV_ITEM) {
                     itemsCopy.setTitle(mContext.getResources().getString(R.string.adtitile));
                     intent.setClass(mContext, WebViewPageActivity.class);
                     intent.putExtra("collection", false);
@@ -101,13 +102,13 @@ public final class NewsItemClickUtils {
                     intent.setClass(mContext, WebViewPageActivity.class);
                     intent.putExtra("collection", true);
                     // Type 8 ignores the caller's args: tag 0, collection shown, share shown.
-                    if (type == 8)
+                    if (type == NewsType.TOPIC)
                         args = new Object[]{0, true, true};
                     // args by position: [0] Integer tag, [1] Boolean collection, [2] Boolean
                     // share. Other types there throw ClassCastException. Type 16 always uses tag 2
                     // and skips args[0].
                     if (args != null) {
-                        if (type == 16)
+                        if (type == NewsType.LINK_AFTER)
                             intent.putExtra("tag", 2);
                         else if (args.length > 0) {
                             int opentag = (Integer) args[0];
@@ -134,7 +135,7 @@ public final class NewsItemClickUtils {
                 mContext.startActivity(intent);
                 break;
             }
-            case 1: {
+            case NewsType.NEWS: {
 
                 intent.setClass(mContext, NormalNewsDetailActivity.class);
                 // Type 1 strips content from the original JSON and from both objects, so the body
@@ -160,7 +161,7 @@ public final class NewsItemClickUtils {
                 mContext.startActivity(intent);
                 break;
             }
-            case 2: {
+            case NewsType.PHOTOS: {
                 intent.setClass(mContext, GroupPhotoNewsDetailActivity.class);
                 intent.putExtra("type", type);
                 intent.putExtra("data", data);
@@ -181,28 +182,28 @@ public final class NewsItemClickUtils {
                 mContext.startActivity(intent);
                 break;
             }
-            case 3: {
+            case NewsType.LIVE: {
                 intent.setClass(mContext, VideoLiveDetailActivity.class);
                 intent.putExtra("type", type);
                 intent.putExtra("data", data);
                 mContext.startActivity(intent);
                 break;
             }
-            case 5: {
+            case NewsType.VIDEO: {
                 intent.setClass(mContext, VideoVodDetailActivity.class);
                 intent.putExtra("type", type);
                 intent.putExtra("data", data);
                 mContext.startActivity(intent);
                 break;
             }
-            case 11: {
+            case NewsType.AUDIO: {
                 intent.setClass(mContext, AudioVodDetailActivity.class);
                 intent.putExtra("type", type);
                 intent.putExtra("data", data);
                 mContext.startActivity(intent);
                 break;
             }
-            case 9: {// 全景
+            case NewsType.VIRTUAL: {// 全景
                 // Fresh intent opened by class name, so the catalog extra is not passed here.
                 Intent mIntent = new Intent();
                 mIntent.setClassName(mContext, "com.ixnevex.utovrplayer.Utovrplayer");
@@ -211,14 +212,14 @@ public final class NewsItemClickUtils {
                 mContext.startActivity(mIntent);
                 break;
             }
-            case 10: {
+            case NewsType.FM: {
                 intent.setClass(mContext, AudioLiveDetailActivity.class);
                 intent.putExtra("type", type);
                 intent.putExtra("data", data);
                 mContext.startActivity(intent);
                 break;
             }
-            case 14: {
+            case NewsType.Drama: {
                 intent.setClass(mContext, DramaPlayActivity.class);
                 intent.putExtra("data", data);
                 intent.putExtra("cdata", catalogItem);
@@ -226,13 +227,13 @@ public final class NewsItemClickUtils {
                 mContext.startActivity(intent);
                 break;
             }
-            case 10010: {
+            case NewsType.ALBUM_VIDEO: {
                 intent.setClass(mContext, AlbumPlayActivity.class);
                 intent.putExtra("data", data);
                 mContext.startActivity(intent);
                 break;
             }
-            case 10011: {
+            case NewsType.ALBUM_AUDIO: {
                 intent.setClass(mContext, AlbumAudioActivity.class);
                 intent.putExtra("data", data);
                 mContext.startActivity(intent);

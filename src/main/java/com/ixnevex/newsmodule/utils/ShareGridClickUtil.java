@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.user.UserInfo;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.activity.CommentActivity;
@@ -158,7 +159,7 @@ public class ShareGridClickUtil {
             String imageurl = "";
             // Type 2 shares the "src" of the first element of the image JSON array. If parsing
             // fails, the image URL stays empty.
-            if (mArticleItem.getType() == 2) {// 文章类型为图集类型使用第一张图片
+            if (mArticleItem.getType() == NewsType.PHOTOS) {// 文章类型为图集类型使用第一张图片
                 try {
                     JSONArray array = new JSONArray(mArticleItem.getImage());
                     if (array.length() > 0) {
@@ -185,7 +186,7 @@ public class ShareGridClickUtil {
             // Only fromComponent 1 with type 4 lets share_title and share_abstract override the
             // title and text.
             if (mArticleItem.getFromComponent() == 1
-                    && mArticleItem.getType() == 4) {
+                    && mArticleItem.getType() == NewsType.LINK) {
                 String titleStr = "";
                 String contentStr = "";
                 if (!TextUtils.isEmpty(mArticleItem.getShare_title())) {
@@ -203,7 +204,7 @@ public class ShareGridClickUtil {
                         mArticleItem.getUrl(),
                         titleStr,
                         contentStr,
-                        mArticleItem.getType() == 2 ? imageurl : mArticleItem
+                        mArticleItem.getType() == NewsType.PHOTOS ? imageurl : mArticleItem
                         .getLogo()
                 );
                 SocialShareControl.share(context, platform, socialShareInfo);
@@ -212,7 +213,7 @@ public class ShareGridClickUtil {
                         mArticleItem.getUrl(),
                         mArticleItem.getTitle(),
                         sharecontent,
-                        mArticleItem.getType() == 2 ? imageurl : mArticleItem
+                        mArticleItem.getType() == NewsType.PHOTOS ? imageurl : mArticleItem
                         .getLogo()
                 );
                 SocialShareControl.share(context, platform, socialShareInfo);

@@ -10,6 +10,7 @@ import com.ixnevex.model.component.ComponentType;
 import com.ixnevex.model.interfaces.InterfaceLayout;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.NewsListItemBaseAdaptor;
 import com.ixnevex.newsmodule.adaptor.adv.AdvStyleCollectionHolder;
@@ -72,10 +73,10 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
         // view of another layout reaches the wrong holder, and the getTag cast throws
         // ClassCastException.
         switch (articleItem.getType()){
-            case 10086://组件
+            case NewsType.COMPONENT://组件
                 setComponentViewItemData(convertView,articleItem);
                 break;
-            case 1001011://广告位
+            case NewsType.ADV_ITEM://广告位
                 setAdvItemViewData(convertView,articleItem);
                 break;
             default:
@@ -179,11 +180,11 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
     public int getItemViewType(int position) {
         ArticleItem articleItem=getItem(position);
         int type;
-        if(articleItem.getType()==10086){
+        if(articleItem.getType()==NewsType.COMPONENT){
             ComponentItem componentItem=new ComponentItem();
             componentItem.parse(articleItem.orginDataObject);
             type=componentListItemStyleAdaptor.getViewTypeX(componentItem);
-        }else if(articleItem.getType()==1001011){
+        }else if(articleItem.getType()==NewsType.ADV_ITEM){
             type=ComponentType.ComponetLength+1;
         }else{
             type=ComponentType.ComponetLength;
@@ -201,13 +202,13 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
         // For each type this must pick the same branch as decideViewHolderData and
         // getItemViewType.
         switch(articleItem.getType()){
-            case 10086://组件
+            case NewsType.COMPONENT://组件
                 ComponentItem componentItem=new ComponentItem();
                 componentItem.parse(articleItem.orginDataObject);
                 int componentType=componentItem.getWidget();
                 index=componentListItemStyleAdaptor.getLayoutResID(componentType);
                 break;
-            case 1001011://广告位
+            case NewsType.ADV_ITEM://广告位
                 index=R.layout.aappfactory_itemliststyle_advitemstyle_collection;
                 break;
             default:

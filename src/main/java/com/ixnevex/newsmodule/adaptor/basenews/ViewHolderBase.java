@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
@@ -51,16 +52,16 @@ public class ViewHolderBase{
         int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(context).getColor());
         int NewsThemeType = articleItem.getType();
         switch (NewsThemeType) {
-            case 2:
+            case NewsType.PHOTOS:
                 color = context.getResources().getColor(R.color.news_type_photos_color);
                 break;
-            case 3:
+            case NewsType.LIVE:
                 color = context.getResources().getColor(R.color.news_type_photos_color);
                 break;
-            case 5:
+            case NewsType.VIDEO:
                 color = context.getResources().getColor(R.color.news_type_photos_color);
                 break;
-            case 8:
+            case NewsType.TOPIC:
                 color = context.getResources().getColor(R.color.news_type_topic_color);
                 break;
         }

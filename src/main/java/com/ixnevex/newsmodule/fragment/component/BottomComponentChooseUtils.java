@@ -16,6 +16,7 @@ import com.ixnevex.model.news.AlbumListData;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.ArticleListData;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.utils.AlbumListDataInvoker;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
@@ -214,9 +215,9 @@ public class BottomComponentChooseUtils extends BroadcastReceiver implements Exp
             // type 1008611. That type is what NewsItemClickUtils receives when the item is tapped.
             if (catalogItem != null && "7".equals(catalogItem.getCatalog_type())) {
                 for (ArticleItem item : data.articleList) {
-                    if (item.getType() != 1001011) {
+                    if (item.getType() != NewsType.ADV_ITEM) {
                         item.setLinkNews(false);
-                        item.setType(1008611);
+                        item.setType(NewsType.ACTIVITY);
                     }
                 }
             }

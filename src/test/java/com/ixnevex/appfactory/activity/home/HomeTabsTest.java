@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -233,7 +234,7 @@ public class HomeTabsTest extends ServerTestBase {
         LinearLayout editor = view(R.id.editcolumnview);
         assertEquals(View.VISIBLE, editor.getVisibility());
         LinearLayout rows = (LinearLayout) editor.getChildAt(1);
-        assertEquals(0xFFFF0000, ((TextView) ((LinearLayout) rows.getChildAt(last)).getChildAt(0)).getCurrentTextColor());
+        assertEquals(Color.RED, ((TextView) ((LinearLayout) rows.getChildAt(last)).getChildAt(0)).getCurrentTextColor());
 
         clickInRow(last, "×");
         idle(3);
