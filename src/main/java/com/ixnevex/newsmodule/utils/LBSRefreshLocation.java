@@ -88,9 +88,9 @@ public class LBSRefreshLocation implements BaiduLocationUtils.BaiduLocationListe
             LBSUtils.deleteChoosedLBSItemData(this.context, lastChoosedItem.getNavigateId());
         }
         // Compared before addOrUpdate overwrites the stored item; a null last nid gives false.
-        boolean equals = currentActionChoosed.getCity_nid().equals(lastChoosedItemCity_nid);
+        boolean sameId = currentActionChoosed.getCity_nid().equals(lastChoosedItemCity_nid);
         LBSUtils.addOrUpdateChoosedLBSItemData(this.context, currentActionChoosed);
-        if (equals) {
+        if (sameId) {
             getLocationFailed();
             return;
         }
@@ -107,7 +107,7 @@ public class LBSRefreshLocation implements BaiduLocationUtils.BaiduLocationListe
             FragmentTag fragmentTag = (FragmentTag) field.get(this.refernce);
             intent = new Intent();
             intent.putExtra("tag", fragmentTag.TagID);
-            intent.putExtra("sameId", equals);
+            intent.putExtra("sameId", sameId);
             intent.putExtra("catalog", catalogItem);
             Object refer = this.refernce;
             Object[] params = new Object[]{Integer.valueOf(10086), Integer.valueOf(Activity.RESULT_OK), intent};

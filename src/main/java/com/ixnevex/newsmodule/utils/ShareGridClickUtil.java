@@ -27,10 +27,10 @@ import org.json.JSONException;
  */
 public class ShareGridClickUtil {
     // 分享列表点击事件
-    public static void ShareGridClickHandle(ShareGridDataUtil ShareGridDataUtil, int position, ArticleItem mArticleItem,
+    public static void ShareGridClickHandle(ShareGridDataUtil shareGridDataUtil, int position, ArticleItem mArticleItem,
                                             CatalogItem catalogItem, Activity context, NewsLikePresenter presenter) {
         // position must be a valid index into BaseShareGridData.
-        String label = ShareGridDataUtil.BaseShareGridData.get(position).label;
+        String label = shareGridDataUtil.BaseShareGridData.get(position).label;
         UserInfo mUserInfo = UserInfo.getUserInfo(context);
         if (ShareGridDataUtil.CancelCollection.equals(label)) {
             // Signed-out users get the fixed id "UserInfo", so their collections are stored under
@@ -105,9 +105,9 @@ public class ShareGridClickUtil {
     }
 
     // 分享列表点击事件
-    public static void ShareGridClickHandleBitmap(ShareGridDataUtil ShareGridDataUtil, int position,
+    public static void ShareGridClickHandleBitmap(ShareGridDataUtil shareGridDataUtil, int position,
                                                   Activity context, NewsLikePresenter presenter) {
-        String label = ShareGridDataUtil.BaseShareGridData.get(position).label;
+        String label = shareGridDataUtil.BaseShareGridData.get(position).label;
         UserInfo mUserInfo = UserInfo.getUserInfo(context);
         if (ShareGridDataUtil.CancelCollection.equals(label)) {
             if (!mUserInfo.isLogin()) {

@@ -252,8 +252,8 @@ public class WebViewInsertHandle {
 		int _findIndex = -1;
 		int tempIdx=Integer.parseInt(idx);
 		for (int i = 0; i < nativeControls.size(); i++) {
-			View _temp = nativeControls.get(i);
-			if ((Integer) _temp.getTag() == tempIdx) {
+			View control = nativeControls.get(i);
+			if ((Integer) control.getTag() == tempIdx) {
 				_findIndex = i;
 				break;
 			}
@@ -407,11 +407,11 @@ public class WebViewInsertHandle {
 	 */
 	public boolean haveAudioArray(ArticleItem nItem){
 		try {
-			JSONArray videoArray = nItem.orginDataObject.optJSONArray("audio_arr");
+			JSONArray audioArray = nItem.orginDataObject.optJSONArray("audio_arr");
 			audioPlayObjArrayList.clear();
-			for (int i = 0; videoArray != null && i < videoArray.length(); i++) {
-				JSONObject videoObj = videoArray.optJSONObject(i);
-				JSONArray qualityArray = videoObj.optJSONArray("PC");
+			for (int i = 0; audioArray != null && i < audioArray.length(); i++) {
+				JSONObject audioObj = audioArray.optJSONObject(i);
+				JSONArray qualityArray = audioObj.optJSONArray("PC");
 				AudioItem objItem = new AudioItem();
 				// Only the url of the last PC entry is kept.
 				for (int j = 0; qualityArray != null && j < qualityArray.length(); j++) {
@@ -469,9 +469,9 @@ public class WebViewInsertHandle {
 			playerListener.mRefrence.clear();
 			playerListener.mRefrence=null;
 		}
-		for(View _temp:nativeControls){
-			if(_temp!=null&& _temp instanceof WebInsertAudioView)
-				((WebInsertAudioView) _temp).destory();
+		for(View control:nativeControls){
+			if(control!=null&& control instanceof WebInsertAudioView)
+				((WebInsertAudioView) control).destory();
 		}
 		nativeControls.clear();
 		nativeControls=null;
@@ -579,14 +579,14 @@ public class WebViewInsertHandle {
 			WebInsertAudioView.InsertAudioItem insertAudioItem = new WebInsertAudioView.InsertAudioItem();
 			Element e = els.get(i);
 			e.empty();
-			String videoposter = e.attr("poster");
+			String audioposter = e.attr("poster");
 			String content = appendAudioNode(i, e);
 			e.append(content);
 			e.attr("id", "appAudio" + i);
-			String videotitle = e.attr("title");
+			String audiotitle = e.attr("title");
 			String audioDuration=e.attr("duration");
-			insertAudioItem.articleItem.setTitle(videotitle);
-			insertAudioItem.articleItem.setLogo(videoposter);
+			insertAudioItem.articleItem.setTitle(audiotitle);
+			insertAudioItem.articleItem.setLogo(audioposter);
 			// The (int) cast keeps only the low 32 bits of the millisecond clock.
 			insertAudioItem.articleItem.setCatalogId((int) System.currentTimeMillis());
 			insertAudioItem.articleItem.setProp4(audioDuration);
@@ -598,7 +598,7 @@ public class WebViewInsertHandle {
 		}
 	}
 
-	public  String appendAudioNode(int index,Element  videoDom){
+	public  String appendAudioNode(int index,Element  audioDom){
 		  String itemNode=new String(audioinsertnode);
 		  int audioImgHeight=mContext.getResources().getDimensionPixelSize(R.dimen.dime_fifty);
 		  float imgDensity=mContext.getResources().getDisplayMetrics().density;
@@ -607,7 +607,7 @@ public class WebViewInsertHandle {
 		  itemNode=itemNode.replaceAll("#AudioImgHeight",audioImgHeight+"px");
 		  //设置音频播放器容器高度
 		  String audioPlayerContainerStyle="max-height:"+audioImgHeight+"px;";
-		  videoDom.attr("style",audioPlayerContainerStyle);
+		  audioDom.attr("style",audioPlayerContainerStyle);
 		  itemNode=itemNode.replaceAll("#AudioIndex",""+index);
 		  itemNode=itemNode.replaceAll("#appAudioItemDivID","appAudioItemDivID"+index);
 		  return itemNode;

@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
  * 12, title "A B", type 2.
  */
 public class WebViewLinkCMSNewsHandle {
-    public static boolean handleCMSNews(String url, Context context, ArticleItem articleItem2,
-                                        CatalogItem catalogItem2) {
+    public static boolean handleCMSNews(String url, Context context, ArticleItem pageArticleItem,
+                                        CatalogItem catalogItem) {
         boolean isTag = false;
         if (url.contains("tag=1") && url.contains("type=") && url.contains("title=") && url.contains("articleid=")) { // 链接带有tag=1&articleid=xxxx&title=yyyy&type=zzzz时表示CMS文章
             // A link without "type=", "title=" or "articleid=" is no CMS article. Each value runs
@@ -60,10 +60,10 @@ public class WebViewLinkCMSNewsHandle {
                 }
             }
             articleItem.setUrl(url);
-            articleItem.setLinkNews(articleItem2 != null ? articleItem2.isLinkNews() : false);
+            articleItem.setLinkNews(pageArticleItem != null ? pageArticleItem.isLinkNews() : false);
             // articleid must be a plain integer, or NumberFormatException is thrown.
             articleItem.setId(Integer.parseInt(articleid));
-            NewsItemClickUtils.OpenItemNewsHandle(context, articleItem.getType(), articleItem, catalogItem2);
+            NewsItemClickUtils.OpenItemNewsHandle(context, articleItem.getType(), articleItem, catalogItem);
             // Returns true only after the article has been opened.
             isTag = true;
         }

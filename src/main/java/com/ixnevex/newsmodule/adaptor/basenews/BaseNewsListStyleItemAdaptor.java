@@ -198,7 +198,7 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
     }
 
     public int getLayoutResID(ArticleItem articleItem) {
-        int index;
+        int layoutResId;
         // For each type this must pick the same branch as decideViewHolderData and
         // getItemViewType.
         switch(articleItem.getType()){
@@ -206,15 +206,15 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
                 ComponentItem componentItem=new ComponentItem();
                 componentItem.parse(articleItem.orginDataObject);
                 int componentType=componentItem.getWidget();
-                index=componentListItemStyleAdaptor.getLayoutResID(componentType);
+                layoutResId=componentListItemStyleAdaptor.getLayoutResID(componentType);
                 break;
             case NewsType.ADV_ITEM://广告位
-                index=R.layout.aappfactory_itemliststyle_advitemstyle_collection;
+                layoutResId=R.layout.aappfactory_itemliststyle_advitemstyle_collection;
                 break;
             default:
-                index=R.layout.aappfactory_itemliststyle_basedefaultstyle;
+                layoutResId=R.layout.aappfactory_itemliststyle_basedefaultstyle;
                 break;
         }
-        return index;
+        return layoutResId;
     }
 }

@@ -222,9 +222,9 @@ public class ComponentExpandNewsListAdaptor<E extends Parcelable> extends BaseEx
         List<E> data = getChildren(groupPosition);
         Utility.invokeMethod(newsListItemStyleAdaptor,"setListContentData",new Object[]{data},new Class[]{List.class});
         ArticleItem item = (ArticleItem) getChild(groupPosition,childPosition);
-        int count = newsListItemStyleAdaptor.getItemViewType(childPosition);
-        Log.w("zxd", "getChildType："+count+" item newsType:"+ (item != null ? item.getType():null));
-        return count;
+        int childType = newsListItemStyleAdaptor.getItemViewType(childPosition);
+        Log.w("zxd", "getChildType："+childType+" item newsType:"+ (item != null ? item.getType():null));
+        return childType;
     }
 
     @Override
