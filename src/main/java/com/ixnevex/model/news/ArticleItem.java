@@ -576,25 +576,24 @@ public class ArticleItem implements Parcelable, Cloneable {
         return o;
     }
 
-    public static ArticleItem parse(JSONObject d) {
+    public static ArticleItem parse(JSONObject json) {
         // The item is parsed through its string form. orginDataObject is then the passed object
-        // itself, not a reparsed copy, so later changes to d show through it.
-        ArticleItem articleItem = parse("" + d);
-        articleItem.orginData = "" + d;
-        articleItem.orginDataObject = d;
+        // itself, not a reparsed copy, so later changes to json show through it.
+        ArticleItem articleItem = parse("" + json);
+        articleItem.orginData = "" + json;
+        articleItem.orginDataObject = json;
         return articleItem;
     }
 
-    public static ArticleItem parse(String d) {
+    public static ArticleItem parse(String json) {
         // fastjson fills these fields through the public setters. The derived rules in setHtmlUrl,
         // setIsComment and setAppCustomParams therefore apply here too.
-        ArticleItem articleItem = com.alibaba.fastjson.JSONObject.parseObject(d, ArticleItem.class);
-        articleItem.orginData = d;
+        ArticleItem articleItem = com.alibaba.fastjson.JSONObject.parseObject(json, ArticleItem.class);
+        articleItem.orginData = json;
         try {
-            // If org.json rejects d, orginDataObject stays null while the fastjson result is still
+            // If org.json rejects the text, orginDataObject stays null while the fastjson result is still
             // returned.
-            JSONObject jsonObject = new JSONObject(d);
-            articleItem.orginDataObject = jsonObject;
+            articleItem.orginDataObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
