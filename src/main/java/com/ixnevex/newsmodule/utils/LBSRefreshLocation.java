@@ -109,9 +109,8 @@ public class LBSRefreshLocation implements BaiduLocationUtils.BaiduLocationListe
             intent.putExtra("tag", fragmentTag.TagID);
             intent.putExtra("sameId", sameId);
             intent.putExtra("catalog", catalogItem);
-            Object refer = this.refernce;
             Object[] params = new Object[]{Integer.valueOf(10086), Integer.valueOf(Activity.RESULT_OK), intent};
-            Utility.invokeMethod(refer, "onActivityResult", params, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class});
+            Utility.invokeMethod(this.refernce, "onActivityResult", params, new Class[]{Integer.TYPE, Integer.TYPE, Intent.class});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -375,7 +375,7 @@ public class WebViewInsertHandle {
 			if(nItem.getContent().contains("<appvideo")){
 				stopPlayAll();
 			}
-			return !(!nItem.getContent().contains("<appvideo"));
+			return nItem.getContent().contains("<appvideo");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -36,8 +36,7 @@ public class WebViewLinkCMSNewsHandle {
                 try {
                     // A malformed escape is retried with every '%' taken literally, so "50%"
                     // becomes "50%25" and decodes to "50%".
-                    String ss = title.replaceAll("%", "%25");
-                    title = URLDecoder.decode(ss,"utf-8");
+                    title = URLDecoder.decode(title.replaceAll("%", "%25"),"utf-8");
                 } catch (Exception e) {
                     e1.printStackTrace();
                     return isTag;

@@ -56,7 +56,7 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
     public WebInsertAudioView(Context context) {
         super(context);
         mContext = context;
-        LayoutInflater.from(context).inflate(com.ixnevex.newsmodule.R.layout.aappfactory_imgtxt_news_audioplayer, this);
+        LayoutInflater.from(context).inflate(R.layout.aappfactory_imgtxt_news_audioplayer, this);
         init();
         // Sends the stop action to both the vod and the live service and hides the floating window
         // as soon as the view is built, so audio already playing stops when this view is created.
@@ -83,10 +83,10 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
     }
 
     protected void init() {
-        audio_logo = (NetImageViewX) Utility.findViewById(this, com.ixnevex.newsmodule.R.id.audio_logo);
-        audio_play = (ImageButtonX) Utility.findViewById(this, com.ixnevex.newsmodule.R.id.audio_p);
-        play_progress = (TextView) Utility.findViewById(this, com.ixnevex.newsmodule.R.id.play_progress);
-        audio_title = (TextView) Utility.findViewById(this, com.ixnevex.newsmodule.R.id.audio_title);
+        audio_logo = (NetImageViewX) Utility.findViewById(this, R.id.audio_logo);
+        audio_play = (ImageButtonX) Utility.findViewById(this, R.id.audio_p);
+        play_progress = (TextView) Utility.findViewById(this, R.id.play_progress);
+        audio_title = (TextView) Utility.findViewById(this, R.id.audio_title);
 
         audio_title.setHorizontallyScrolling(true);
         play_progress.setText("");
@@ -99,9 +99,9 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
         Drawable toggleDrawable = null;
 
         if (isPlay) {
-            toggleDrawable = mContext.getResources().getDrawable(com.ixnevex.newsmodule.R.drawable.audio_pausbtn);
+            toggleDrawable = mContext.getResources().getDrawable(R.drawable.audio_pausbtn);
         } else {
-            toggleDrawable = mContext.getResources().getDrawable(com.ixnevex.newsmodule.R.drawable.audio_playbtn);
+            toggleDrawable = mContext.getResources().getDrawable(R.drawable.audio_playbtn);
         }
         ImageButtonX imgbtn = audio_play;
         // Pressed and normal get the same drawable, so the button shows no press change.
@@ -204,7 +204,7 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
             intserAudioActionListener.triggerPlayAction(this);
 
         if (audioItem.streamInfo == null || TextUtils.isEmpty(audioItem.streamInfo.getAddress())) {
-            ToastUtil.show(mContext, com.ixnevex.newsmodule.R.string.no_insert_audiores);
+            ToastUtil.show(mContext, R.string.no_insert_audiores);
             return;
         }
         // After completion isFirst is also true, so stopPlay unregisters the receiver and the

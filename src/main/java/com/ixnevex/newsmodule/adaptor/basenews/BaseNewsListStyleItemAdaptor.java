@@ -49,7 +49,7 @@ public class BaseNewsListStyleItemAdaptor extends NewsListItemBaseAdaptor<Articl
      */
     public void setNewsListStyle() {
         //content_list 1:图片在左，0:为图片右边
-        isLeftImgMode = "1".equals(AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getContent_list()) ? true : false;
+        isLeftImgMode = "1".equals(AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getContent_list());
         showComment= AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).isAllowShowComment();
         componentListItemStyleAdaptor=new ComponentListItemStyleAdaptor(mContext);
     }

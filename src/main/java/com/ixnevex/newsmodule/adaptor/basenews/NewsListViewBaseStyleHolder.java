@@ -85,7 +85,7 @@ public class NewsListViewBaseStyleHolder extends BaseStyleViewHolder {
             newsDescription.setText(articleItem.getSummary());
             newsCommentLabel.setText(serializeCommentNum(articleItem.getCommentCount()));
             //过滤该条是否能评论
-            boolean isAllowComment="1".equals(articleItem.getIsComment())?true:false;
+            boolean isAllowComment="1".equals(articleItem.getIsComment());
             newsCommentLabel.setVisibility((showComment&&isAllowComment)? View.VISIBLE:View.GONE);
             //来源
             if(!TextUtils.isEmpty(articleItem.getReferName())&& AppFactoryGlobalConfig.getAppServerConfigInfo(view.getContext()).getShow_source()>0){

@@ -50,8 +50,7 @@ public class ViewHolderBase{
          *
          */
         int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(context).getColor());
-        int NewsThemeType = articleItem.getType();
-        switch (NewsThemeType) {
+        switch (articleItem.getType()) {
             case NewsType.PHOTOS:
                 color = context.getResources().getColor(R.color.news_type_photos_color);
                 break;

@@ -235,7 +235,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
         RadioButtonX radioButtonX = super.createRadioButtonItem(catalogItem);
         radioButtonX.setText(catalogItem.getCatname());
         String frame = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).getFrame();
-        int normalColor = 000;
+        int normalColor = 0;
         String type_select = AppFactoryGlobalConfig.getAppServerConfigInfo(getActivity()).
                 getNavigate_show_selected_type();
 
@@ -320,7 +320,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
                 // Underline width is the button's measured width plus one margin, at the source
                 // bitmap's height. For example, a 120 px button with a 20 px margin gives a 140 px
                 // wide bar. The checked and unchecked drawables wrap the same scaled bitmap.
-                Bitmap checkedDrawableDefaultBitmap = BitmapUtil.zoomBitmap(checkedDrawableDefault.getBitmap(), radioButtonX.getMeasuredWidth() + doublePading * 1,
+                Bitmap checkedDrawableDefaultBitmap = BitmapUtil.zoomBitmap(checkedDrawableDefault.getBitmap(), radioButtonX.getMeasuredWidth() + doublePading,
                         checkedDrawableDefault.getBitmap().getHeight());
                 BitmapDrawable checkedDrawable = new BitmapDrawable(getResources(), checkedDrawableDefaultBitmap);
                 BitmapDrawable uncheckedDrawable = new BitmapDrawable(getResources(), checkedDrawableDefaultBitmap);
@@ -599,8 +599,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
 
     @Override
     public Fragment getViewContentFragment(CatalogItem catalogItem) {
-        Fragment fragment = AppModuleUtils.getViewContentFragment(catalogItem);
-        return fragment;
+        return AppModuleUtils.getViewContentFragment(catalogItem);
     }
 
     @Override

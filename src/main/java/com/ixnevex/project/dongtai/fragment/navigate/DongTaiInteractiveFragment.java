@@ -36,8 +36,7 @@ public class DongTaiInteractiveFragment extends NewsListWidthBannerFragment {
         super.initOther();
         // The grid is inflated without a parent and added to headerViewContainer, so it sits above
         // the list. This fragment handles its item clicks.
-        View gridView = LayoutInflater.from(getActivity()).inflate(R.layout.dongtai_listview_headergrid, null);
-        embedGridView = (EmbedGridView) gridView;
+        embedGridView = (EmbedGridView) LayoutInflater.from(getActivity()).inflate(R.layout.dongtai_listview_headergrid, null);
         embedGridView.setOnItemClickListener(this);
         interactiveGridAdaptor = new DongTaiInteractiveGridAdaptor(getActivity());
         embedGridView.setAdapter(interactiveGridAdaptor);

@@ -32,8 +32,7 @@ public class DongTaiServiceFragment extends NewsListWidthBannerFragment {
     @Override
     protected void initOther() {
         super.initOther();
-        View gridView = LayoutInflater.from(getActivity()).inflate(R.layout.dongtai_service_listview_headergrid, null);
-        embedGridView = (EmbedGridView) gridView;
+        embedGridView = (EmbedGridView) LayoutInflater.from(getActivity()).inflate(R.layout.dongtai_service_listview_headergrid, null);
         // This fragment handles clicks on the header grid.
         embedGridView.setOnItemClickListener(this);
         serviceGridAdaptor = new DongTaiServiceGridAdaptor(getActivity());
