@@ -9,9 +9,8 @@ import java.lang.reflect.Method;
 
 public class Utility {
 
-    @SuppressWarnings("unchecked")
     public static <T extends View> T findViewById(View root, int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     /**

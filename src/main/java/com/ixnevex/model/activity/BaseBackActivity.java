@@ -46,9 +46,9 @@ public abstract class BaseBackActivity extends FragmentActivity {
         mTitlebar_BackContainer = mRootView.findViewById(R.id.model_titlebar_back);
         mTop_CloseContainer = mRootView.findViewById(R.id.model_titlebar_close);
         mTitlebar_MoreContainer = mRootView.findViewById(R.id.model_titlebar_more);
-        mTitlebar_Title = (TextView) mRootView.findViewById(R.id.model_titlebar_title);
-        mMoreText = (TextView) mRootView.findViewById(R.id.model_titlebar_more_text);
-        mBackText = (TextView) mRootView.findViewById(R.id.model_titlebar_back_text);
+        mTitlebar_Title = mRootView.findViewById(R.id.model_titlebar_title);
+        mMoreText = mRootView.findViewById(R.id.model_titlebar_more_text);
+        mBackText = mRootView.findViewById(R.id.model_titlebar_back_text);
         mTitlebar_BackContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

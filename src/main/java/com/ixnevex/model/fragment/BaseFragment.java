@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public <T extends View> T findViewById(int id) {
-        return (T) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     public Bundle getFragmentArguments() {

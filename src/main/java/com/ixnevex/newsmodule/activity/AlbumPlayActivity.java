@@ -28,7 +28,7 @@ public class AlbumPlayActivity extends ItemShowActivity implements DataInvokeCal
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView list = (ListView) findViewById(R.id.itemList);
+        ListView list = findViewById(R.id.itemList);
         list.setVisibility(View.VISIBLE);
         listAdaptor = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(listAdaptor);
@@ -36,7 +36,7 @@ public class AlbumPlayActivity extends ItemShowActivity implements DataInvokeCal
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ArticleItem item = albumItems.get(position);
-                NewsItemClickUtils.OpenItemNewsHandle(AlbumPlayActivity.this, item.getType(), item, (CatalogItem) getIntent().getParcelableExtra("catalog"));
+                NewsItemClickUtils.OpenItemNewsHandle(AlbumPlayActivity.this, item.getType(), item, getIntent().getParcelableExtra("catalog"));
             }
         });
         if (data instanceof CatalogItem) {

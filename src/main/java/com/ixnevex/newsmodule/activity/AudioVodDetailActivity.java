@@ -26,7 +26,7 @@ public class AudioVodDetailActivity extends ItemShowActivity {
         super.onCreate(savedInstanceState);
         final ArticleItem item = (ArticleItem) data;
         itemInfo.setText(item.getAudio());
-        final Button play = (Button) findViewById(R.id.itemAction);
+        final Button play = findViewById(R.id.itemAction);
         play.setVisibility(View.VISIBLE);
         play.setText(R.string.audio_play);
         play.setOnClickListener(new View.OnClickListener() {

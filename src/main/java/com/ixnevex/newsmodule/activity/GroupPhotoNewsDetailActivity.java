@@ -28,7 +28,7 @@ public class GroupPhotoNewsDetailActivity extends ItemShowActivity {
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.itemPager);
+        ViewPager pager = findViewById(R.id.itemPager);
         pager.setVisibility(View.VISIBLE);
         pager.setAdapter(new PagerAdapter() {
             @Override

@@ -23,8 +23,8 @@ public class ItemShowActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newslist_activity_itemshow);
-        itemTitle = (TextView) findViewById(R.id.itemTitle);
-        itemInfo = (TextView) findViewById(R.id.itemInfo);
+        itemTitle = findViewById(R.id.itemTitle);
+        itemInfo = findViewById(R.id.itemInfo);
         data = getIntent().getParcelableExtra("data");
         if (data instanceof ArticleItem)
             itemTitle.setText(((ArticleItem) data).getTitle());
@@ -35,7 +35,7 @@ public class ItemShowActivity extends Activity {
     /** Plays url in the screen's video view. */
     protected void playVideo(String url) {
         itemInfo.setText(url);
-        VideoView video = (VideoView) findViewById(R.id.itemVideo);
+        VideoView video = findViewById(R.id.itemVideo);
         video.setVisibility(View.VISIBLE);
         video.setVideoPath(url);
         video.start();

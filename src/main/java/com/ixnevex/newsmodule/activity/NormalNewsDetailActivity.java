@@ -32,8 +32,8 @@ public class NormalNewsDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aappfactory_activity_normalnewsdetail);
-        mTitle = (TextView) findViewById(R.id.mNewsDetailTitle);
-        mWebBrowser = (WebBrowser) findViewById(R.id.mNewsDetailWeb);
+        mTitle = findViewById(R.id.mNewsDetailTitle);
+        mWebBrowser = findViewById(R.id.mNewsDetailWeb);
         insertHandle = new WebViewInsertHandle(this, mWebBrowser);
 
         ArticleItem articleItem = getIntent().getParcelableExtra("data");

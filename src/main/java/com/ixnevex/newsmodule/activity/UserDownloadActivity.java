@@ -129,16 +129,16 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
         // Read once when the view is built, so a pause toggled elsewhere shows only after the
         // activity is recreated.
         isPause = mConfiguRation.getShardBoolean("isPause", false);
-        top_container = (RelativeLayout) findViewById(R.id.top_container);
-        container_top = (LinearLayout) findViewById(R.id.container_top);
-        tx_staus = (TextView) findViewById(R.id.tx_staus);
+        top_container = findViewById(R.id.top_container);
+        container_top = findViewById(R.id.container_top);
+        tx_staus = findViewById(R.id.tx_staus);
 
-        tx_curr_down = (TextView) findViewById(R.id.tx_curr_down);
-        process_jindu = (ProgressBar) findViewById(R.id.process_jindu);
-        tx_kib = (TextView) findViewById(R.id.tx_kib);
-        tx_left_num = (TextView) findViewById(R.id.tx_left_num);
-        tx_to_down_list = (TextView) findViewById(R.id.tx_to_down_list);
-        mDownLoadList = (SwipeMenuListView) findViewById(R.id.download_list);
+        tx_curr_down = findViewById(R.id.tx_curr_down);
+        process_jindu = findViewById(R.id.process_jindu);
+        tx_kib = findViewById(R.id.tx_kib);
+        tx_left_num = findViewById(R.id.tx_left_num);
+        tx_to_down_list = findViewById(R.id.tx_to_down_list);
+        mDownLoadList = findViewById(R.id.download_list);
         tx_to_down_list.setOnClickListener(this);
 
         initListBuild();
@@ -443,13 +443,13 @@ public class UserDownloadActivity extends BaseBackActivity4NoDetail implements V
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.item_download, null);
-                holder.tx_video_num = (TextView) convertView
+                holder.tx_video_num = convertView
                         .findViewById(R.id.tx_video_num);
-                holder.tx_video_title = (TextView) convertView
+                holder.tx_video_title = convertView
                         .findViewById(R.id.tx_video_title);
-                holder.tx_video_size = (TextView) convertView
+                holder.tx_video_size = convertView
                         .findViewById(R.id.tx_video_size);
-                holder.tx_toPlay = (TextView) convertView
+                holder.tx_toPlay = convertView
                         .findViewById(R.id.tx_toPlay);
                 convertView.setTag(holder);
             } else {

@@ -126,9 +126,9 @@ public class UserDownloadEditActivity extends BaseBackActivity4NoDetail implemen
 	}
 
 	private void initView() {
-		mDownLoadList = (SwipeMenuListView) findViewById(R.id.download_list);
-		tx_delet = (TextView) findViewById(R.id.tx_delet);
-		tx_select_all = (TextView) findViewById(R.id.tx_select_all);
+		mDownLoadList = findViewById(R.id.download_list);
+		tx_delet = findViewById(R.id.tx_delet);
+		tx_select_all = findViewById(R.id.tx_select_all);
 		tx_select_all.setOnClickListener(this);
 		tx_delet.setOnClickListener(this);
 		initListBuild();
@@ -252,11 +252,11 @@ public class UserDownloadEditActivity extends BaseBackActivity4NoDetail implemen
 			if (view == null) {
 				holder = new ViewHolder();
 				view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_download_edit, null);
-				holder.img_isSelect = (ImageView) view.findViewById(R.id.img_isSelect);
-				holder.tx_names = (TextView) view.findViewById(R.id.tx_names);
-				holder.tx_video_num = (TextView) view.findViewById(R.id.tx_video_num);
-				holder.tx_video_size = (TextView) view.findViewById(R.id.tx_video_size);
-				holder.tx_toPlay = (TextView) view.findViewById(R.id.tx_toPlay);
+				holder.img_isSelect = view.findViewById(R.id.img_isSelect);
+				holder.tx_names = view.findViewById(R.id.tx_names);
+				holder.tx_video_num = view.findViewById(R.id.tx_video_num);
+				holder.tx_video_size = view.findViewById(R.id.tx_video_size);
+				holder.tx_toPlay = view.findViewById(R.id.tx_toPlay);
 				view.setTag(holder);
 			} else {
 				holder = (ViewHolder) view.getTag();

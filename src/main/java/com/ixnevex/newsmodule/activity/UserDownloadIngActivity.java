@@ -353,12 +353,12 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
     boolean isPauseIng = false;
 
     private void initView() {
-        mDownLoadList = (SwipeMenuListView) findViewById(R.id.download_list);
-        bottoms = (RelativeLayout) findViewById(R.id.bottoms);
-        tx_delet = (TextView) findViewById(R.id.tx_delet);
-        tx_pause = (TextView) findViewById(R.id.tx_pause);
+        mDownLoadList = findViewById(R.id.download_list);
+        bottoms = findViewById(R.id.bottoms);
+        tx_delet = findViewById(R.id.tx_delet);
+        tx_pause = findViewById(R.id.tx_pause);
         tx_pause.setOnClickListener(this);
-        tx_select_all = (TextView) findViewById(R.id.tx_select_all);
+        tx_select_all = findViewById(R.id.tx_select_all);
         tx_select_all.setOnClickListener(this);
         tx_delet.setOnClickListener(this);
         initListBuild();
@@ -504,11 +504,11 @@ public class UserDownloadIngActivity extends BaseBackActivity4NoDetail implement
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_download_ing, null);
-                holder.img_isSelect = (ImageView) convertView.findViewById(R.id.img_isSelect);
-                holder.tx_names = (TextView) convertView.findViewById(R.id.tx_names);
-                holder.tx_video_num = (TextView) convertView.findViewById(R.id.tx_video_num);
-                holder.tx_video_size = (TextView) convertView.findViewById(R.id.tx_video_size);
-                holder.process_jindu = (ProgressBar) convertView.findViewById(R.id.process_jindu);
+                holder.img_isSelect = convertView.findViewById(R.id.img_isSelect);
+                holder.tx_names = convertView.findViewById(R.id.tx_names);
+                holder.tx_video_num = convertView.findViewById(R.id.tx_video_num);
+                holder.tx_video_size = convertView.findViewById(R.id.tx_video_size);
+                holder.process_jindu = convertView.findViewById(R.id.process_jindu);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

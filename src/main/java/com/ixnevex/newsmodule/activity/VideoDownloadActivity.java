@@ -134,12 +134,12 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 		isChoce = checkIsDownload(mArticleItem.getId()
 				+ "" + mArticleItem.getCatalogId());
 
-		tx_begin_catch = (TextView) findViewById(R.id.tx_begin_catch);
+		tx_begin_catch = findViewById(R.id.tx_begin_catch);
 
-		mDownLoadList = (ListView) findViewById(R.id.download_list);
-		mSelectRate = (SelectRate) findViewById(R.id.view_selecrate);
-		tx_selectrate = (TextView) findViewById(R.id.tx_selectrate);
-		mSendToDown = (LinearLayout) findViewById(R.id.bottoms);
+		mDownLoadList = findViewById(R.id.download_list);
+		mSelectRate = findViewById(R.id.view_selecrate);
+		tx_selectrate = findViewById(R.id.tx_selectrate);
+		mSendToDown = findViewById(R.id.bottoms);
 		mSendToDown.setOnClickListener(this);
 		tx_selectrate.setOnClickListener(this);
 
@@ -341,13 +341,13 @@ public class VideoDownloadActivity extends BaseBackActivity4NoDetail implements
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(
 						R.layout.item_video_down_select, null);
-				holder.btn_positive = (Button) convertView
+				holder.btn_positive = convertView
 						.findViewById(R.id.btn_positive);
-				holder.img_chocie_tag = (ImageButton) convertView
+				holder.img_chocie_tag = convertView
 						.findViewById(R.id.img_chocie_tag);
-				holder.typeTag = (TextView) convertView
+				holder.typeTag = convertView
 						.findViewById(R.id.tx_type_tag);
-				holder.img_isdown_tag = (ImageButton) convertView
+				holder.img_isdown_tag = convertView
 						.findViewById(R.id.img_isdown_tag);
 				convertView.setTag(holder);
 			} else {

@@ -98,7 +98,7 @@ public abstract class BaseExpandListFragment<A extends BaseExpandableListAdapter
                 && FGTag.TagID.equals(data.getStringExtra("tag"))) {
             Fragment parent = getParentFragment();
             if (parent instanceof TableCatalogItemsFragment) {
-                ((TableCatalogItemsFragment) parent).updateChildItemFragment((CatalogItem) data.getParcelableExtra("catalog"),
+                ((TableCatalogItemsFragment) parent).updateChildItemFragment(data.getParcelableExtra("catalog"),
                         this, data.getBooleanExtra("sameId", false));
             }
         }

@@ -1,7 +1,5 @@
 package com.ixnevex.newsmodule.utils;
 
-import com.ixnevex.assembly.interfaces.IJsonParsable;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.AlbumListData;
 import com.ixnevex.model.news.BaseMessageReciver;
@@ -20,6 +18,6 @@ public class AlbumListDataInvoker extends BaseDataInvoker {
 
     public void getArticleListById(String catalogId, int pageIndex, int pageCount) {
         DataInvokeUtil.getAlbumListById(catalogId, pageIndex, pageCount,
-                (LoadNetworkBack<? extends IJsonParsable>) dataReciver, new AlbumListData());
+                dataReciver, new AlbumListData());
     }
 }

@@ -51,7 +51,7 @@ public class LBSRefreshLocation implements BaiduLocationUtils.BaiduLocationListe
             Bundle bundle = (Bundle) Utility.invokeMethod(this.refernce, "getFragmentArguments", new Object[0], new Class[0]);
             if (bundle != null) {
                 if (bundle.getParcelable("catalog") != null) {
-                    final CatalogItem catalogItem = (CatalogItem) bundle.getParcelable("catalog");
+                    final CatalogItem catalogItem = bundle.getParcelable("catalog");
                     final LBSItem choosedItemData = LBSUtils.getChoosedLBSItemData(this.context, catalogItem.getLbsItem().getNavigateId());
                     String cityName = LBSItem.getLBSCityName(AppFactoryGlobalConfig.locationAddress, catalogItem.getLbs_ide());
                     final LBSItem matchCityFromList = LBSItem.matchCityFromList(catalogItem.getLbsItemList(), cityName);

@@ -1,7 +1,6 @@
 package com.ixnevex.newsmodule.utils;
 
 import com.ixnevex.assembly.interfaces.IJsonParsable;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.BaseDataReciverHandler;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.utils.BaseDataInvoker;
@@ -25,7 +24,7 @@ public class NewsAdDataInvoker extends BaseDataInvoker {
 
     public void getNewsAd(String newsNID, String catalog, String tenantId, long lastDate) {
         DataInvokeUtil.getAdBypositionId(newsNID, catalog, tenantId, lastDate,
-                (LoadNetworkBack<? extends IJsonParsable>) dataReciver, new NewsAdDataReciver());
+                dataReciver, new NewsAdDataReciver());
     }
 
     public static class NewsAdDataReciver  implements IJsonParsable {

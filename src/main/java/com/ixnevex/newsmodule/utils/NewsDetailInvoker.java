@@ -1,7 +1,5 @@
 package com.ixnevex.newsmodule.utils;
 
-import com.ixnevex.assembly.interfaces.IJsonParsable;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.BaseDataReciverHandler;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItemReciver;
@@ -29,7 +27,7 @@ public class NewsDetailInvoker extends BaseDataInvoker {
 
     // 根据 id 得到文章实体
     public void getArticleById(String alias, String catalog) {
-        DataInvokeUtil.getArticleById(alias, catalog, 1, 1, (LoadNetworkBack<? extends IJsonParsable>) dataReciver,
+        DataInvokeUtil.getArticleById(alias, catalog, 1, 1, dataReciver,
                 new ArticleItemReciver());
     }
 
@@ -38,6 +36,6 @@ public class NewsDetailInvoker extends BaseDataInvoker {
      */
     public void getArticleByIdWithUid(String alias, String catalog, String orignnewsinfo) {
         DataInvokeUtil.getArticleByIdWithUid(alias, catalog, orignnewsinfo, 1, 1,
-                (LoadNetworkBack<? extends IJsonParsable>) dataReciver, new ArticleItemReciver());
+                dataReciver, new ArticleItemReciver());
     }
 }

@@ -3,7 +3,6 @@ package com.ixnevex.newsmodule.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixnevex.assembly.interfaces.IJsonParsable;
 import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItem;
@@ -53,7 +52,7 @@ public class NewsListDataInvoker extends BaseDataInvoker {
         // fills each ad item before the list is delivered.
         if (!get_ad_from_articlelist)
             DataInvokeUtil.getArticleListById(alias, pageIndex, pageCount,
-                    (LoadNetworkBack<? extends IJsonParsable>) dataReciver, new ArticleListData());
+                    dataReciver, new ArticleListData());
         else
             DataInvokeUtil.getArticleListById(alias, pageIndex, pageCount, new AdvDataInvkeTask(), new ArticleListDataWithAdv());
     }

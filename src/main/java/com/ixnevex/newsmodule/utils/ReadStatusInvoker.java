@@ -1,7 +1,5 @@
 package com.ixnevex.newsmodule.utils;
 
-import com.ixnevex.assembly.interfaces.IJsonParsable;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.model.utils.BaseDataInvoker;
@@ -24,7 +22,7 @@ public class ReadStatusInvoker  extends BaseDataInvoker{
      * passed to the callback.
      */
     public void readStatistics(String articleId, int catelogType){
-        DataInvokeUtil.readStatisticsCMS(articleId, catelogType, (LoadNetworkBack<? extends IJsonParsable>) dataReciver,
+        DataInvokeUtil.readStatisticsCMS(articleId, catelogType, dataReciver,
                 new ReadDataReciver() );
     }
 }

@@ -1,7 +1,6 @@
 package com.ixnevex.newsmodule.utils;
 
 import com.ixnevex.assembly.interfaces.IJsonParsable;
-import com.ixnevex.assembly.interfaces.LoadNetworkBack;
 import com.ixnevex.model.BaseDataReciverHandler;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.ArticleItem;
@@ -27,7 +26,7 @@ public class RelateArticleDataInvoker extends BaseDataInvoker {
 
     public void getArticleListById(String articleid, int pageindex, int pagesize) {
         DataInvokeUtil.getRelateArticleListById(articleid, pageindex, pagesize,
-                (LoadNetworkBack<? extends IJsonParsable>) dataReciver, new RelateArticleDataReciver());
+                dataReciver, new RelateArticleDataReciver());
     }
 
     /**

@@ -656,7 +656,7 @@ public class WebViewInsertHandle {
 			if(isFulls){
 				if(player!= null && player.getParent()!=null){
 					// mContext must be an Activity here, or the cast throws.
-					ViewGroup _root=(ViewGroup) ((Activity) mContext).getWindow().getDecorView().findViewById(R.id.mNewsDetailLayout);
+					ViewGroup _root=((Activity) mContext).getWindow().getDecorView().findViewById(R.id.mNewsDetailLayout);
 					ViewGroup _parent=(ViewGroup) player.getParent();
 					RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 					_parent.removeView(player);

@@ -46,8 +46,8 @@ public class CommentInputView extends LinearLayout implements DataInvokeCallBack
     public CommentInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.aappfactory_comment_inputview, this);
-        commentEdit = (EditText) findViewById(R.id.commentEdit);
-        cancelComment = (TextView) findViewById(R.id.cancelComment);
+        commentEdit = findViewById(R.id.commentEdit);
+        cancelComment = findViewById(R.id.cancelComment);
         submitComment = findViewById(R.id.submitComment);
         submitComment.setOnClickListener(new OnClickListener() {
             @Override

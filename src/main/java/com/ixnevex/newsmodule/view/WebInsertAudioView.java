@@ -83,10 +83,10 @@ public class WebInsertAudioView extends FrameLayout implements AudioVodBroadcast
     }
 
     protected void init() {
-        audio_logo = (NetImageViewX) Utility.findViewById(this, R.id.audio_logo);
-        audio_play = (ImageButtonX) Utility.findViewById(this, R.id.audio_p);
-        play_progress = (TextView) Utility.findViewById(this, R.id.play_progress);
-        audio_title = (TextView) Utility.findViewById(this, R.id.audio_title);
+        audio_logo = Utility.findViewById(this, R.id.audio_logo);
+        audio_play = Utility.findViewById(this, R.id.audio_p);
+        play_progress = Utility.findViewById(this, R.id.play_progress);
+        audio_title = Utility.findViewById(this, R.id.audio_title);
 
         audio_title.setHorizontallyScrolling(true);
         play_progress.setText("");

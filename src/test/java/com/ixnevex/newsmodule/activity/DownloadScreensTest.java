@@ -64,7 +64,7 @@ public class DownloadScreensTest extends ServerTestBase {
     static String rowText(Activity a, int position, int id) { return ((TextView) row(a, position, id)).getText().toString(); }
 
     static void swipeDelete(Activity a, int position) {
-        ListView list = (ListView) a.findViewById(R.id.download_list);
+        ListView list = a.findViewById(R.id.download_list);
         idle();
         View row = list.getChildAt(position);
         float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() * 0.8f;
@@ -208,7 +208,7 @@ public class DownloadScreensTest extends ServerTestBase {
         row(drama, 0, R.id.tx_toPlay).performClick();
         assertEquals(file(g1).getPath(), shadowOf(drama).getNextStartedActivity().getStringExtra("path"));
         drama.findViewById(com.ixnevex.appfactory.R.id.model_titlebar_more_text).performClick();
-        ListView rows = (ListView) drama.findViewById(R.id.download_list);
+        ListView rows = drama.findViewById(R.id.download_list);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         drama.findViewById(R.id.tx_delet).performClick();
         assertEquals(2, rows.getAdapter().getCount());
@@ -220,7 +220,7 @@ public class DownloadScreensTest extends ServerTestBase {
         UserDownloadEditActivity edit = Robolectric.buildActivity(UserDownloadEditActivity.class).setup().get();
         swipeDelete(edit, 0);
         assertFalse(file(s).exists());
-        rows = (ListView) edit.findViewById(R.id.download_list);
+        rows = edit.findViewById(R.id.download_list);
         assertEquals(3, rows.getAdapter().getCount());
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         rows.performItemClick(rows.getChildAt(2), 2, 0);

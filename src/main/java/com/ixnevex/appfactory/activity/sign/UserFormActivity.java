@@ -28,8 +28,8 @@ public abstract class UserFormActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_form);
-        input1 = (EditText) findViewById(R.id.form_input1);
-        input2 = (EditText) findViewById(R.id.form_input2);
+        input1 = findViewById(R.id.form_input1);
+        input2 = findViewById(R.id.form_input2);
         userInfo = UserInfo.getUserInfo(this);
         findViewById(R.id.form_submit).setOnClickListener(new View.OnClickListener() {
             @Override

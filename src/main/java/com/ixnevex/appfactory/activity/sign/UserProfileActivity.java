@@ -92,17 +92,17 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
         emailLayout.setOnClickListener(this);
         userIconLayout.setOnClickListener(this);
         phoneNumLayout.setOnClickListener(this);
-        showAreaSwitch = (Switchview) Utility.findViewById(mRootView, R.id.showArea_switch);
-        email = (TextView) Utility.findViewById(mRootView, R.id.email);
-        phoneNum = (TextView) Utility.findViewById(mRootView, R.id.phoneNum);
-        userName = (TextView) Utility.findViewById(mRootView, R.id.userName);
-        userIcon = (CircularImageViewX) Utility.findViewById(mRootView, R.id.userIcon);
+        showAreaSwitch = Utility.findViewById(mRootView, R.id.showArea_switch);
+        email = Utility.findViewById(mRootView, R.id.email);
+        phoneNum = Utility.findViewById(mRootView, R.id.phoneNum);
+        userName = Utility.findViewById(mRootView, R.id.userName);
+        userIcon = Utility.findViewById(mRootView, R.id.userIcon);
         // defaultRes must be assigned before setDefaultRes so the placeholder is the login logo
         // from the first draw.
         userIcon.defaultBackGroundColor = Color.TRANSPARENT;
         userIcon.defaultRes = R.drawable.new_user_logo_login1;
         userIcon.setDefaultRes();
-        submitbtn = (EffButton) Utility.findViewById(mRootView, R.id.submitbtn);
+        submitbtn = Utility.findViewById(mRootView, R.id.submitbtn);
         int appcolor = AppFactoryGlobalConfig.getAppServerConfigInfo(this).getMainColor();
         // Normal and pressed use the same drawable and the same main colour, so the button does
         // not change look when pressed. updateEffDrawable runs after both drawables are assigned.
@@ -216,8 +216,8 @@ public class UserProfileActivity extends BaseBackActivity4NoDetail implements Vi
      */
     protected void iniDialog() {
         View mView = View.inflate(this, R.layout.dialog_layout, null);
-        TextView sureButton = (TextView) mView.findViewById(R.id.sureButton);
-        TextView notice = (TextView) mView.findViewById(R.id.dialog_notice);
+        TextView sureButton = mView.findViewById(R.id.sureButton);
+        TextView notice = mView.findViewById(R.id.dialog_notice);
         Resources res = getResources();
         notice.setText(res.getString(R.string.dialog_notice_1) + " " + res.getString(R.string.app_name) + " " + res.getString(R.string.dialog_notice_2));
         sureButton.setOnClickListener(new View.OnClickListener() {

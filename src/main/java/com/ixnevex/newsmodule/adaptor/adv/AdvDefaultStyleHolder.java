@@ -24,11 +24,11 @@ public class AdvDefaultStyleHolder extends BaseStyleViewHolder {
 
     public AdvDefaultStyleHolder(View rootContentView) {
         super(rootContentView);
-        guideImg = (NetImageViewX) Utility.findViewById(rootContentView, R.id.guideImg);
+        guideImg = Utility.findViewById(rootContentView, R.id.guideImg);
         imgLayout = Utility.findViewById(rootContentView, R.id.imgLayout);
         newsTypeCommentNum = Utility.findViewById(rootContentView, R.id.newsTypeCommentNum);
-        advLabel = (TextView) Utility.findViewById(rootContentView, R.id.advLabel);
-        advAppDownload = (TextView) Utility.findViewById(rootContentView, R.id.advAppDownload);
+        advLabel = Utility.findViewById(rootContentView, R.id.advLabel);
+        advAppDownload = Utility.findViewById(rootContentView, R.id.advAppDownload);
     }
 
     /**

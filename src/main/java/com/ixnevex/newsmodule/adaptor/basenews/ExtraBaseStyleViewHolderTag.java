@@ -15,8 +15,8 @@ public class ExtraBaseStyleViewHolderTag extends BaseStyleViewHolder {
 
     public ExtraBaseStyleViewHolderTag(View rootContentView) {
         super(rootContentView);
-        newsTitile = (TextView) rootContentView.findViewById(R.id.newsTitile);
-        newsCommentLabel = (TextView) rootContentView.findViewById(R.id.newsCommentLabel);
+        newsTitile = rootContentView.findViewById(R.id.newsTitile);
+        newsCommentLabel = rootContentView.findViewById(R.id.newsCommentLabel);
     }
 
     public void setExtraStyleNewsItemData(ArticleItem articleItem, boolean showComment) {

@@ -47,18 +47,18 @@ public class NewsListViewBaseStyleHolder extends BaseStyleViewHolder {
         super(rootContentView);
         contentView=Utility.findViewById(rootContentView,R.id.contentView);
         imgLayout=rootContentView.findViewById(R.id.imgLayout);
-        guideImg=(NetImageViewX)rootContentView.findViewById(R.id.guideImg);
+        guideImg=rootContentView.findViewById(R.id.guideImg);
         videoPlayIcon=rootContentView.findViewById(R.id.videoPlayIcon);
         txtLayout=rootContentView.findViewById(R.id.txtLayout);
-        newsTitile=(TextView)rootContentView.findViewById(R.id.newsTitile);
-        videoDurationTxt=(TextView)rootContentView.findViewById(R.id.videoDurationTxt);
-        newsDescription=(TextView)rootContentView.findViewById(R.id.newsDescription);
-        newsTypeLabel=(TextView)Utility.findViewById(rootContentView,R.id.newsTypeLabel);
+        newsTitile=rootContentView.findViewById(R.id.newsTitile);
+        videoDurationTxt=rootContentView.findViewById(R.id.videoDurationTxt);
+        newsDescription=rootContentView.findViewById(R.id.newsDescription);
+        newsTypeLabel=Utility.findViewById(rootContentView,R.id.newsTypeLabel);
         newsTypeCommentNum=rootContentView.findViewById(R.id.newsTypeCommentNum);
-        newsCommentLabel=(TextView)rootContentView.findViewById(R.id.newsCommentLabel);
-        newsReferNameLabel=(TextViewX)Utility.findViewById(rootContentView,R.id.newsReferNameLabel);
-        newsPubdate=(TextView)Utility.findViewById(rootContentView,R.id.newsPubdate);
-        newsHitCountLabel=(TextViewX)Utility.findViewById(rootContentView,R.id.newsHitCountLabel);
+        newsCommentLabel=rootContentView.findViewById(R.id.newsCommentLabel);
+        newsReferNameLabel=Utility.findViewById(rootContentView,R.id.newsReferNameLabel);
+        newsPubdate=Utility.findViewById(rootContentView,R.id.newsPubdate);
+        newsHitCountLabel=Utility.findViewById(rootContentView,R.id.newsHitCountLabel);
         hitContainer=Utility.findViewById(rootContentView,R.id.hitContainer);
         listDivider=Utility.findViewById(rootContentView,R.id.listDivider);
     }

@@ -25,10 +25,10 @@ public class CommentItemHolder {
     NewsCommentItem item;
 
     public CommentItemHolder(View view, final NewsCommentItemAdaptor adaptor) {
-        name = (TextView) view.findViewById(R.id.comment_name);
-        time = (TextView) view.findViewById(R.id.comment_time);
-        content = (TextView) view.findViewById(R.id.comment_content);
-        reply = (TextView) view.findViewById(R.id.comment_reply);
+        name = view.findViewById(R.id.comment_name);
+        time = view.findViewById(R.id.comment_time);
+        content = view.findViewById(R.id.comment_content);
+        reply = view.findViewById(R.id.comment_reply);
         replyBtn = view.findViewById(R.id.comment_replybtn);
         shareBtn = view.findViewById(R.id.comment_sharebtn);
         replyBtn.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class ComponentListItemStyleAdaptor {
 
     public void decideShowComponentItem(View convertView, ComponentItem componentItem) {
         ((TextView) convertView.findViewById(R.id.componentTitle)).setText(componentItem.getTitle());
-        ViewGroup items = (ViewGroup) convertView.findViewById(R.id.componentItems);
+        ViewGroup items = convertView.findViewById(R.id.componentItems);
         items.removeAllViews();
         for (final ArticleItem item : componentItem.articleList) {
             TextView line = (TextView) LayoutInflater.from(mContext).inflate(R.layout.newslist_component_line, items, false);

@@ -194,7 +194,7 @@ public class VodAlbumListFragment
 			this.isLoading = true;
 			pageNum = 1;
 			if (mCatalogContentItemListView != null) {
-				mCatalogContentItemListView.setRefreshTime((String) null);
+				mCatalogContentItemListView.setRefreshTime(null);
 				getNewsListData();
 			}
 		}

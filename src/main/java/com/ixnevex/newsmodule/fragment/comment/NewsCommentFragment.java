@@ -221,7 +221,7 @@ public class NewsCommentFragment extends BaseFragment implements XRefreashListVi
     }
 
     protected void getNewsComment() {
-        mCommentListView.setRefreshTime((String) null);
+        mCommentListView.setRefreshTime(null);
         if (articleItem != null) {
             UserInfo userInfo = UserInfo.getUserInfo(getContext());
             // The request is keyed by the article id as a string, the page number and the current

@@ -32,8 +32,8 @@ public class NewsListWidthBannerFragment extends BaseNewsListFragment {
     protected void initOther() {
         bannerLayout = LayoutInflater.from(getActivity()).inflate(R.layout.newslist_banner, headerViewContainer, false);
         bannerLayout.setVisibility(View.GONE);
-        bannerPager = (ViewPager) bannerLayout.findViewById(R.id.bannerPager);
-        bannerTitle = (TextView) bannerLayout.findViewById(R.id.bannerTitle);
+        bannerPager = bannerLayout.findViewById(R.id.bannerPager);
+        bannerTitle = bannerLayout.findViewById(R.id.bannerTitle);
         bannerPager.setAdapter(new BannerAdapter());
         bannerPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -86,7 +86,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
     @Override
     protected void initTableView() {
         super.initTableView();
-        mEditColumnView = (EditColumnView) findViewById(R.id.editcolumnview);
+        mEditColumnView = findViewById(R.id.editcolumnview);
 
         if (mNavigate != null) {
             mEditColumnView.setCataLogId(mNavigate.getId());
@@ -96,7 +96,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
         mEditColumnView.setOnChannelSelectLisener(this);
 
 
-        mShowEdit = (RelativeLayout) findViewById(R.id.expand_container_taps);
+        mShowEdit = findViewById(R.id.expand_container_taps);
         // Only the exact string "1" enables column editing. createRadioButtonItems reads this flag
         // to choose between the edit view's shown data and navigateItems, so it must be set before
         // the buttons are built.
@@ -110,8 +110,8 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
         // 两种皮肤
         {
 
-            skinHeaderBgImage = (NetImageView) Utility.findViewById(mRootView, R.id.skinHeaderBgImage);
-            userIcon = (NetImageViewX) Utility.findViewById(mRootView, R.id.userIcon);
+            skinHeaderBgImage = Utility.findViewById(mRootView, R.id.skinHeaderBgImage);
+            userIcon = Utility.findViewById(mRootView, R.id.userIcon);
             userIcon.checkFilesuffix = false;
             userIcon.defaultBackGroundColor = 0;
             userIcon.defaultRes = R.drawable.new_user_logo_login;
@@ -128,7 +128,7 @@ public class TableCatalogItemsFragment extends TableCatalogItemsFragmentBase<Cat
 
                 }
             };
-            menuBtn = (ImageButtonX) Utility.findViewById(mRootView, R.id.menuBtn);
+            menuBtn = Utility.findViewById(mRootView, R.id.menuBtn);
 
             menuBtnContainer = Utility.findViewById(mRootView, R.id.menuBtnContainer);
             // Hidden by default. setTopCatalogElementChilds shows it for frames "8" and "2" in a

@@ -66,7 +66,7 @@ public class DongTaiInteractiveGridAdaptor extends BaseAdapter {
         if (convertView == null)
             convertView = LayoutInflater.from(mContext).inflate(R.layout.dongtai_grid_item, parent, false);
         DongTaiGridItemData item = getItem(position);
-        TextView title = (TextView) convertView.findViewById(R.id.gridItemTitle);
+        TextView title = convertView.findViewById(R.id.gridItemTitle);
         title.setText(item.title);
         title.setCompoundDrawablesWithIntrinsicBounds(0, item.icon, 0, 0);
         return convertView;

@@ -250,7 +250,7 @@ public class HomeTabsTest extends ServerTestBase {
         assertEquals(expected, labels());
         assertEquals(expected.get(0), pageName(0));
 
-        ((TextView) ((LinearLayout) editor.getChildAt(3)).getChildAt(0)).performClick();
+        ((LinearLayout) editor.getChildAt(3)).getChildAt(0).performClick();
         idle(3);
         expected.add(names.get(last));
         assertEquals(expected, labels());
